@@ -1,0 +1,5 @@
+package com.lansalin.lxmeter;
+
+public class calibration {
+    public static Class<?> getObject() { return calibration.class; }
+}

@@ -1,0 +1,5 @@
+package com.lansalin.lxmeter;
+
+public class jack {
+    public static Class<?> getObject() { return jack.class; }
+}

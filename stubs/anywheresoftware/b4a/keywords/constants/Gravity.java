@@ -1,0 +1,8 @@
+package anywheresoftware.b4a.keywords.constants;
+
+public class Gravity {
+    public static final int BOTTOM = 0;
+    public static final int CENTER_HORIZONTAL = 0;
+    public static final int CENTER_VERTICAL = 0;
+    public static final int TOP = 0;
+}
