@@ -1,7 +1,7 @@
-package anywheresoftware.b4a;
-
 // Stands in for the B4A core class AbsObjectWrapper (not available from any registry): the base of
 // every B4A wrapper, holding the wrapped Android or Java object.
+package anywheresoftware.b4a;
+
 public class AbsObjectWrapper<T> {
     private T object;
 

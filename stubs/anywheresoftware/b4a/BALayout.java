@@ -1,3 +1,6 @@
+// Stands in for the B4A core class BALayout (not available from any registry): the absolute-position
+// ViewGroup that is the root of each activity and the body of every panel. Children are placed at
+// their LayoutParams left/top in px; in layout XML these come from android:layout_x/layout_y.
 package anywheresoftware.b4a;
 
 import android.content.Context;
@@ -6,9 +9,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-// Stands in for the B4A core class BALayout (not available from any registry): the absolute-position
-// ViewGroup that is the root of each activity and the body of every panel. Children are placed at
-// their LayoutParams left/top in px; in layout XML these come from android:layout_x/layout_y.
 public class BALayout extends ViewGroup {
     private static float deviceScale = 1f;
 

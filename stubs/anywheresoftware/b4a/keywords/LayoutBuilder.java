@@ -1,3 +1,8 @@
+// Stands in for the B4A core class LayoutBuilder (not available from any registry). B4A's designer
+// files are replaced by Android layout XML: loadLayout inflates res/layout/<name lower case>.xml
+// (a <merge> of views placed with android:layout_x/layout_y) into the parent, binds each view whose
+// id is x to the module field _x, wires its events to the module's x_click / x_longclick / x_touch
+// subs, then runs designerscripts.LS_<name>.LS_general when that class exists.
 package anywheresoftware.b4a.keywords;
 
 import android.content.Context;
@@ -22,11 +27,6 @@ import anywheresoftware.b4a.objects.LabelWrapper;
 import anywheresoftware.b4a.objects.PanelWrapper;
 import anywheresoftware.b4a.objects.ViewWrapper;
 
-// Stands in for the B4A core class LayoutBuilder (not available from any registry). B4A's designer
-// files are replaced by Android layout XML: loadLayout inflates res/layout/<name lower case>.xml
-// (a <merge> of views placed with android:layout_x/layout_y) into the parent, binds each view whose
-// id is x to the module field _x, wires its events to the module's x_click / x_longclick / x_touch
-// subs, then runs designerscripts.LS_<name>.LS_general when that class exists.
 public class LayoutBuilder {
     private static double scaleRate = 0.3;
     private static int width, height;

@@ -1,3 +1,5 @@
+// Stands in for the B4A core class ActivityWrapper (not available from any registry): the Activity
+// object of a B4A activity, wrapping its root BALayout (the content view).
 package anywheresoftware.b4a.objects;
 
 import android.view.View;
@@ -7,8 +9,6 @@ import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.BALayout;
 import anywheresoftware.b4a.keywords.LayoutBuilder;
 
-// Stands in for the B4A core class ActivityWrapper (not available from any registry): the Activity
-// object of a B4A activity, wrapping its root BALayout (the content view).
 public class ActivityWrapper extends ViewWrapper<BALayout> {
     private BA ba;
 

@@ -1,11 +1,11 @@
+// Stands in for the B4A core class TextViewWrapper (not available from any registry): the text
+// members shared by Label and Button. Text sizes are in sp, as B4A gives them.
 package anywheresoftware.b4a.objects;
 
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-// Stands in for the B4A core class TextViewWrapper (not available from any registry): the text
-// members shared by Label and Button. Text sizes are in sp, as B4A gives them.
 public class TextViewWrapper<T extends TextView> extends ViewWrapper<T> implements anywheresoftware.b4a.keywords.LayoutBuilder.DesignerTextSizeMethod {
     @Override
     protected View createView(Context context) { return new TextView(context); }

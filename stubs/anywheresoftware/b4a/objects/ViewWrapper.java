@@ -1,3 +1,7 @@
+// Stands in for the B4A core class ViewWrapper (not available from any registry): the base of all
+// view wrappers. Position and size work on the view's BALayout.LayoutParams (absolute px); the
+// events <name>_Click, _LongClick and _Touch(action, x, y) are raised through the module's BA when
+// the module has that sub.
 package anywheresoftware.b4a.objects;
 
 import android.content.Context;
@@ -7,10 +11,6 @@ import android.view.ViewGroup;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.BALayout;
 
-// Stands in for the B4A core class ViewWrapper (not available from any registry): the base of all
-// view wrappers. Position and size work on the view's BALayout.LayoutParams (absolute px); the
-// events <name>_Click, _LongClick and _Touch(action, x, y) are raised through the module's BA when
-// the module has that sub.
 public class ViewWrapper<T extends View> extends anywheresoftware.b4a.AbsObjectWrapper<T> {
     public static int lastId;
 

@@ -1,10 +1,10 @@
+// Stands in for the B4A core class TypefaceWrapper (not available from any registry): the typeface
+// constants and factories of Common.Typeface. FONTAWESOME loads the asset fontawesome.ttf, a copy of
+// the FontAwesome 4.7 icon font from Debian's fonts-font-awesome package.
 package anywheresoftware.b4a.keywords.constants;
 
 import android.graphics.Typeface;
 
-// Stands in for the B4A core class TypefaceWrapper (not available from any registry): the typeface
-// constants and factories of Common.Typeface. FONTAWESOME loads the asset fontawesome.ttf, a copy of
-// the FontAwesome 4.7 icon font from Debian's fonts-font-awesome package.
 public class TypefaceWrapper extends anywheresoftware.b4a.AbsObjectWrapper<Typeface> {
     private static Typeface fontAwesome;
 
