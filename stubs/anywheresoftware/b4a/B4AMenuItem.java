@@ -1,3 +1,4 @@
+// Stands in for the B4A core runtime's B4AMenuItem: an options-menu entry the activity boilerplate reads.
 package anywheresoftware.b4a;
 
 public class B4AMenuItem {

@@ -1,7 +1,9 @@
+// Stands in for the B4A DialogResponse constants: the Android dialog button ids (cancel is the
+// neutral button).
 package anywheresoftware.b4a.keywords.constants;
 
 public class DialogResponse {
-    public static final int CANCEL = 0;
-    public static final int NEGATIVE = 0;
-    public static final int POSITIVE = 0;
+    public static final int POSITIVE = android.content.DialogInterface.BUTTON_POSITIVE;
+    public static final int NEGATIVE = android.content.DialogInterface.BUTTON_NEGATIVE;
+    public static final int CANCEL = android.content.DialogInterface.BUTTON_NEUTRAL;
 }

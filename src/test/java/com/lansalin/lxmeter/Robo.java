@@ -1,0 +1,109 @@
+package com.lansalin.lxmeter;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+
+import anywheresoftware.b4a.BA;
+
+import java.time.Duration;
+import java.util.HashMap;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Drives the app under Robolectric: runs the services it starts and stops, idles the main looper, answers dialogs. */
+public final class Robo {
+    private static final HashMap<String, ServiceController<? extends Service>> running = new HashMap<>();
+    private static Application runningIn;
+
+    private Robo() { }
+
+    /** Creates/starts the services started since the last call and destroys the stopped ones, until none is pending. */
+    @SuppressWarnings("unchecked")
+    public static void runStartedServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (app != runningIn) {
+            running.clear();
+            runningIn = app;
+        }
+        ShadowApplication sa = shadowOf(app);
+        while (true) {
+            Intent started = sa.getNextStartedService();
+            Intent stopped = started == null ? sa.getNextStoppedService() : null;
+            if (started == null && stopped == null)
+                return;
+            String name = (started != null ? started : stopped).getComponent().getClassName();
+            ServiceController<? extends Service> c = running.get(name);
+            if (started != null) {
+                if (c == null) {
+                    try {
+                        c = Robolectric.buildService((Class<? extends Service>) Class.forName(name), started);
+                    } catch (ClassNotFoundException e) {
+                        throw new RuntimeException(e);
+                    }
+                    running.put(name, c);
+                    c.create();
+                }
+                c.withIntent(started).startCommand(0, 0);
+            } else if (c != null) {
+                running.remove(name);
+                c.destroy();
+            }
+        }
+    }
+
+    /** Runs the started services and the main looper's due work until nothing is left. */
+    public static void idle() {
+        do {
+            runStartedServices();
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        runStartedServices();
+    }
+
+    /** Lets ms of main-looper time pass in 10 ms steps, running started services as it goes. */
+    public static void idleFor(long ms) {
+        for (long t = 0; t < ms; t += 10) {
+            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(10, ms - t)));
+        }
+        idle();
+    }
+
+    /**
+     * Presses a button (DialogInterface.BUTTON_POSITIVE...) of the newest dialog on screen that has
+     * it. With none on screen yet it retries from the main looper, so a test can call it before the
+     * action that shows a modal dialog.
+     */
+    public static void clickDialog(final int whichButton) {
+        if (press(whichButton))
+            return;
+        BA.handler.post(new Runnable() {
+            int tries;
+            public void run() {
+                if (!press(whichButton) && ++tries < 1000)
+                    BA.handler.post(this);
+            }
+        });
+    }
+
+    private static boolean press(int whichButton) {
+        java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            android.app.Dialog d = shown.get(i);
+            if (d instanceof AlertDialog && d.isShowing() && ((AlertDialog) d).getButton(whichButton) != null) {
+                ((AlertDialog) d).getButton(whichButton).performClick();
+                return true;
+            }
+        }
+        return false;
+    }
+}
