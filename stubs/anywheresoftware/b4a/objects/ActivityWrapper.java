@@ -3,7 +3,6 @@
 package anywheresoftware.b4a.objects;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.BALayout;
@@ -14,11 +13,7 @@ public class ActivityWrapper extends ViewWrapper<BALayout> {
 
     public ActivityWrapper(BA ba, String name) {
         this.ba = ba;
-        if (ba.activity != null) {
-            ViewGroup content = (ViewGroup) ba.activity.findViewById(android.R.id.content);
-            if (content != null && content.getChildCount() > 0 && content.getChildAt(0) instanceof BALayout)
-                setObject((BALayout) content.getChildAt(0));
-        }
+        setObject(ba.vg);
     }
     public void AddView(View view, int left, int top, int width, int height) {
         getObject().addView(view, new BALayout.LayoutParams(left, top, width, height));

@@ -401,6 +401,7 @@ public static void initializeProcessGlobals() {
 	    main.processGlobalsRun = true;
 		try {
 		        main._process_globals();
+starter._process_globals();
 common._process_globals();
 flicker._process_globals();
 graphviewer._process_globals();
@@ -413,6 +414,7 @@ info._process_globals();
 fsysviewer._process_globals();
 calibration._process_globals();
 jack._process_globals();
+anywheresoftware.b4a.samples.httputils2.httputils2service._process_globals();
 		
         } catch (Exception e) {
 			throw new RuntimeException(e);
