@@ -80,12 +80,14 @@ public final class Robo {
 
     /**
      * Presses a button (DialogInterface.BUTTON_POSITIVE...) of the newest dialog on screen that has
-     * it. With none on screen yet it retries from the main looper, so a test can call it before the
-     * action that shows a modal dialog.
+     * it, and idles so its answer is handled. With none on screen yet it retries from the main
+     * looper, so a test can call it before the action that shows a modal dialog.
      */
     public static void clickDialog(final int whichButton) {
-        if (press(whichButton))
+        if (press(whichButton)) {
+            idle();
             return;
+        }
         BA.handler.post(new Runnable() {
             int tries;
             public void run() {
