@@ -391,6 +391,7 @@ public static String  _activity_create(boolean _firsttime) throws Exception{
 mostCurrent._activity.LoadLayout("cal",mostCurrent.activityBA);
 // The point-entry panel lies over the whole screen, hidden until btnCal2 shows it.
 mostCurrent._pnladdxy.Initialize(mostCurrent.activityBA,"");
+mostCurrent._pnladdxy.setColor(anywheresoftware.b4a.keywords.Common.Colors.Black);
 mostCurrent._activity.AddView((android.view.View)(mostCurrent._pnladdxy.getObject()),(int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),mostCurrent.activityBA));
 mostCurrent._pnladdxy.LoadLayout("addxy",mostCurrent.activityBA);
 mostCurrent._pnladdxy.setVisible(anywheresoftware.b4a.keywords.Common.False);
