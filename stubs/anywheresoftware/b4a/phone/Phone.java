@@ -10,9 +10,9 @@ public class Phone {
 
     public int getSdkVersion() { return android.os.Build.VERSION.SDK_INT; }
 
-    /** An ActivityInfo.SCREEN_ORIENTATION_* value, e.g. 0 landscape, 1 portrait, -1 unspecified. */
+    /** For the activity ba shows in: an ActivityInfo.SCREEN_ORIENTATION_* value, e.g. 0 landscape, 1 portrait, -1 unspecified. */
     public void SetScreenOrientation(anywheresoftware.b4a.BA ba, int orientation) {
-        ba.activity.setRequestedOrientation(orientation);
+        ba.currentActivity().setRequestedOrientation(orientation);
     }
 
     /** Runs command with args, waits for it and returns its exit code; stdOut/stdErr (may be null) get its output. */

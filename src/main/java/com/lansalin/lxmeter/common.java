@@ -671,7 +671,8 @@ _res = (float) (0);
 // format gives 0.
 switch (BA.switchObjectToInt(_nif,(int) (1),(int) (3),(int) (4),(int) (5))) {
 case 0: case 1: case 2: 
-_res = (float) (_direntry.value);
+// Big-endian ("MM") data keeps a byte or short in the first bytes of the 4-byte field.
+_res = (float) (_exifdataformat==0 ? _direntry.value>>>(_nif==1 ? 24 : _nif==3 ? 16 : 0) : _direntry.value);
  break;
 case 3: 
 // rational: numerator and denominator stored at the offset
