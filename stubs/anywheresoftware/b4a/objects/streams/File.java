@@ -21,6 +21,8 @@ public class File {
 
     public static String getDirAssets() { return ASSETS; }
 
+    public static String getDirInternal() { return anywheresoftware.b4a.BA.applicationContext.getFilesDir().toString(); }
+
     private static boolean isAssets(String dir) { return ASSETS.equals(dir); }
 
     private static android.content.res.AssetManager assets() {
