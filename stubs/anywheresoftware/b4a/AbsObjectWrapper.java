@@ -1,9 +1,10 @@
-// Stands in for the B4A core runtime's AbsObjectWrapper: the base of every B4A wrapper, holding the
-// wrapped Android/Java object. Written from this app's callers.
+// Stands in for the B4A core class AbsObjectWrapper (not available from any registry): the base of
+// every B4A wrapper, holding the wrapped Android or Java object.
 package anywheresoftware.b4a;
 
 public class AbsObjectWrapper<T> {
     private T object;
+
     public static <T> anywheresoftware.b4a.AbsObjectWrapper<T> ConvertToWrapper(anywheresoftware.b4a.AbsObjectWrapper<T> w, T o) {
         w.setObject(o);
         return w;
