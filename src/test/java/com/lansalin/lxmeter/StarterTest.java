@@ -34,5 +34,10 @@ public class StarterTest {
         Common.StopService(ba, bluecom.getObject());
         Robo.idle();
         assertTrue(Common.IsPaused(ba, bluecom.getObject()));
+        // A stopped (paused) module gets no CallSub: SetTimeout would disable the timer.
+        bluecom._timer1.setEnabled(true);
+        Common.CallSubNew2(ba, bluecom.getObject(), "SetTimeout", 300);
+        assertTrue(bluecom._timer1.getEnabled());
+        bluecom._timer1.setEnabled(false);
     }
 }
