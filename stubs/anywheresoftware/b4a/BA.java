@@ -145,8 +145,10 @@ public class BA {
         return Double.parseDouble(String.valueOf(o).trim());
     }
     public static String ObjectToString(Object o) {
-        if (o instanceof Double || o instanceof Float)
-            return NumberToString(((Number) o).doubleValue());
+        if (o instanceof Double)
+            return NumberToString((double) (Double) o);
+        if (o instanceof Float)
+            return NumberToString((float) (Float) o);
         return String.valueOf(o);
     }
 
