@@ -16,7 +16,6 @@ public class BALayout extends ViewGroup {
     public BALayout(Context context, AttributeSet attrs) { super(context, attrs); }
 
     public static void setDeviceScale(float scale) { deviceScale = scale; }
-    public static float getDeviceScale() { return deviceScale; }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
