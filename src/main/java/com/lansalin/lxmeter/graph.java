@@ -772,10 +772,10 @@ private float ypix(double v) throws Exception {
 
 /**
  * One curve. mode 0: a line, with the area under it filled (fillColor0 at the bottom to fillColor
- * at the top) unless fillColor is transparent; mode 1: a spectrum, a filled bar from the bottom up
- * to each value, and the line. undersamp > 0: when more than undersamp samples fall in one pixel
- * column, the column is drawn as its min..max span. Points (pointColor) show while there are at
- * least 3 pixels per sample.
+ * at the top) when fillColor is not transparent; mode 1: a spectrum, the area under the line always
+ * filled so. undersamp > 0: when more than undersamp samples fall in one pixel column, the column
+ * is drawn as its min..max span. Points (pointColor) show while there are at least 3 pixels per
+ * sample.
  */
 private void drawCurve(int g) throws Exception {
 	_tgraphpar gp = _graphpar[g];
@@ -788,56 +788,44 @@ private void drawCurve(int g) throws Exception {
 	float w = _plotright - _plotleft;
 	boolean reduce = gp.undersamp > 0 && (i1 - i0 + 1) > gp.undersamp * w;
 	android.graphics.Path line = new android.graphics.Path();
-	android.graphics.Path bars = gp.mode == 1 ? new android.graphics.Path() : null;
 	boolean first = true;
-	float lastx = 0;
+	float firstx = 0, lastx = 0;
 	int col = Integer.MIN_VALUE;
-	float cmin = 0, cmax = 0, cfirst = 0, clast = 0, cx = 0;
+	float cmin = 0, cmax = 0, cfirst = 0, clast = 0;
 	for (int i = i0; i <= i1; i++) {
 		if (_data[i] == null || _data[i].length <= g)
 			continue;
 		float px = _getxpixfromviewport(i), py = ypix(_data[i][g]);
+		if (first) firstx = px;
+		lastx = px;
 		if (reduce) {
 			int c = (int) px;
 			if (c != col) {
 				if (col != Integer.MIN_VALUE)
-					first = addColumn(line, bars, first, cx, cfirst, cmin, cmax, clast);
-				col = c; cx = c; cfirst = cmin = cmax = clast = py;
+					first = addColumn(line, first, col, cfirst, cmin, cmax, clast);
+				col = c; cfirst = cmin = cmax = clast = py;
 			} else {
 				cmin = Math.min(cmin, py); cmax = Math.max(cmax, py); clast = py;
 			}
-		} else {
-			if (first) line.moveTo(px, py); else line.lineTo(px, py);
-			first = false;
-			if (bars != null) { bars.moveTo(px, _plotbottom); bars.lineTo(px, py); }
+			continue;
 		}
-		lastx = px;
+		if (first) line.moveTo(px, py); else line.lineTo(px, py);
+		first = false;
 	}
 	if (reduce && col != Integer.MIN_VALUE)
-		first = addColumn(line, bars, first, cx, cfirst, cmin, cmax, clast);
+		first = addColumn(line, first, col, cfirst, cmin, cmax, clast);
 	if (first)
 		return;
-	int fillTop = gp.fillColor, fillBottom = gp.fillColor0;
-	boolean fill = android.graphics.Color.alpha(fillTop) != 0 || android.graphics.Color.alpha(fillBottom) != 0;
-	if (fill) {
+	if (gp.mode == 1 || android.graphics.Color.alpha(gp.fillColor) != 0) {
+		android.graphics.Path area = new android.graphics.Path(line);
+		area.lineTo(lastx, _plotbottom);
+		area.lineTo(firstx, _plotbottom);
+		area.close();
 		paint.reset();
 		paint.setAntiAlias(true);
-		paint.setShader(new android.graphics.LinearGradient(0, _plotbottom, 0, _plottop, fillBottom, fillTop, android.graphics.Shader.TileMode.CLAMP));
-		if (bars != null) {
-			paint.setStyle(android.graphics.Paint.Style.STROKE);
-			paint.setStrokeWidth(Math.max(1, w / Math.max(1, i1 - i0)));
-			cvs.drawPath(bars, paint);
-		} else {
-			android.graphics.Path area = new android.graphics.Path(line);
-			android.graphics.PathMeasure pm = new android.graphics.PathMeasure(line, false);
-			float[] pos = new float[2];
-			pm.getPosTan(0, pos, null);
-			area.lineTo(lastx, _plotbottom);
-			area.lineTo(pos[0], _plotbottom);
-			area.close();
-			paint.setStyle(android.graphics.Paint.Style.FILL);
-			cvs.drawPath(area, paint);
-		}
+		paint.setStyle(android.graphics.Paint.Style.FILL);
+		paint.setShader(new android.graphics.LinearGradient(0, _plotbottom, 0, _plottop, gp.fillColor0, gp.fillColor, android.graphics.Shader.TileMode.CLAMP));
+		cvs.drawPath(area, paint);
 	}
 	paint.reset();
 	paint.setAntiAlias(true);
@@ -854,16 +842,11 @@ private void drawCurve(int g) throws Exception {
 	}
 }
 
-private boolean addColumn(android.graphics.Path line, android.graphics.Path bars, boolean first, float x, float f, float mn, float mx, float l) {
+private boolean addColumn(android.graphics.Path line, boolean first, float x, float f, float mn, float mx, float l) {
 	if (first) line.moveTo(x, f); else line.lineTo(x, f);
 	line.lineTo(x, mn);
 	line.lineTo(x, mx);
 	line.lineTo(x, l);
-	if (bars != null) {
-		// the top of the column is its smallest pixel y
-		bars.moveTo(x, _plotbottom);
-		bars.lineTo(x, mn);
-	}
 	return false;
 }
 

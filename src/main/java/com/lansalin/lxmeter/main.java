@@ -433,6 +433,12 @@ mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(mostCurrent._starter._
 _timersplash.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 return "";
 }
+public static String  _btnmain_click() throws Exception{
+// flicker closes at once while its lock is set, so the caller clears it first
+mostCurrent._flicker._activity_locked = anywheresoftware.b4a.keywords.Common.False;
+anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent._flicker.getObject()));
+return "";
+}
 public static String  _btnmain4_click() throws Exception{
 mostCurrent._tips1._startshow((int) (0),(int) (0));
 return "";
