@@ -27,7 +27,8 @@ public Object _module = null;
 public String _eventname = "";
 public String _eventname2 = "";
 public anywheresoftware.b4a.agraham.threading.Threading _listen = null;
-public boolean _listenon = false;
+// volatile: read by the listener thread in its loop while Close waits for that thread to end
+public volatile boolean _listenon = false;
 public boolean _flag_rx = false;
 public boolean _flag_rx2 = false;
 public boolean _outofsync_rx = false;
