@@ -151,7 +151,7 @@ int _i = 0;
 _del = Common.False;
 _dir = _currentdir();
 // _item1 and _item2 come from the table clicks, already ordered.
-if ((_item2-_item1)>1) { 
+if ((_item2-_item1)>0) { 
 // The localized text carries "x" and "y" placeholders for the first and last item numbers.
 String _s = mostCurrent._starter._loc._localize("DelConfirm2").replace("y",BA.NumberToString(_item2));
 if (Common.DialogResponse.POSITIVE==Common.Msgbox2(BA.ObjectToCharSequence(_s.replace("x",BA.NumberToString(_item1))),BA.ObjectToCharSequence("Warning"),mostCurrent._starter._loc._localize("Ok"),mostCurrent._starter._loc._localize("Cancel"),"",(android.graphics.Bitmap)(Common.Null),mostCurrent.activityBA)) { 
@@ -701,7 +701,7 @@ this.state = 8;
 case 8:
 this.state = 9;
 // The value is stored without decimals.
-parent.mostCurrent._table1._setvalue(_col,_row,anywheresoftware.b4a.keywords.Common.NumberFormat(_result_tinr.value,(int) (1),(int) (0)));
+parent.mostCurrent._table1._setvalue(_col,_row,anywheresoftware.b4a.keywords.Common.NumberFormat2(_result_tinr.value,(int) (1),(int) (0),0,false));
 // An edit marks the data changed, so Save can be offered.
 parent._flag_filechanged = anywheresoftware.b4a.keywords.Common.True;
  if (true) break;
