@@ -45,6 +45,8 @@ public class File {
 
     public static boolean Delete(String dir, String name) { return file(dir, name).delete(); }
 
+    public static void MakeDir(String parent, String dir) { file(parent, dir).mkdirs(); }
+
     public static boolean Exists(String dir, String name) {
         if (!isAssets(dir)) return file(dir, name).exists();
         try (InputStream in = assets().open(name)) {

@@ -433,6 +433,15 @@ mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(mostCurrent._starter._
 _timersplash.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 return "";
 }
+public static String  _btnmain3_click() throws Exception{
+// The flash archive is a folder of its own under the save folder, listed from its root.
+anywheresoftware.b4a.keywords.Common.File.MakeDir(_system.savedirStr,"FlashDB");
+mostCurrent._flashviewer._stackdir[(int) (0)] = _system.savedirStr+"/FlashDB";
+mostCurrent._flashviewer._stackpointer = (int) (0);
+mostCurrent._flashviewer._activity_locked = anywheresoftware.b4a.keywords.Common.False;
+anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent._flashviewer.getObject()));
+return "";
+}
 public static String  _btnmain4_click() throws Exception{
 mostCurrent._tips1._startshow((int) (0),(int) (0));
 return "";
