@@ -1,6 +1,7 @@
 package com.lansalin.lxmeter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.media.AudioRecord;
@@ -55,6 +56,12 @@ public class AudioJackTest {
             ByteBuffer.wrap(data).order(ByteOrder.nativeOrder()).asShortBuffer().get(s);
             lastWritten = s;
         });
+        // no usable output format: the error text and no playing thread
+        ShadowAudioTrack.setMinBufferSize(0);
+        tx = new audiotx();
+        assertTrue(tx._initialize(ba(), AudioJackTest.class, "Jack_Done", true).startsWith("Tx Buffer error"));
+        assertFalse(tx._play.getRunning());
+        ShadowAudioTrack.setMinBufferSize(1024);
         tx = new audiotx();
         assertEquals("", tx._initialize(ba(), AudioJackTest.class, "Jack_Done", true));
         tx._powerch = true;

@@ -35,7 +35,7 @@ public class GpssTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        new de.amberhome.objects.preferenceactivity.PreferenceManager().SetBoolean("gps", true);
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("gps", true).commit();
         lm = app.getSystemService(LocationManager.class);
     }
 
@@ -88,9 +88,10 @@ public class GpssTest {
         new File(dir, "240306_101010.jpg").createNewFile();
         Robolectric.buildService(gpss.class).create();
         gpss._fileviewer_newitem(item(dir, "240305_143015.jpg"), item(dir, "240305_143015.map"));
-        assertEquals(fileviewer.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // notes opens over the file viewer (the newest start comes first)
         Intent in = shadowOf(app).getNextStartedActivity();
         assertEquals(notes.class.getName(), in.getComponent().getClassName());
+        assertEquals(fileviewer.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(notes._calledbyfileviewer);
         assertEquals("350", notes._datamap.GetDefault("Lux", ""));
         Robolectric.buildActivity(notes.class, in).setup();
