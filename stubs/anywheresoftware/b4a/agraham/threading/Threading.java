@@ -1,26 +1,32 @@
-// Stands in for agraham's Threading library (anywheresoftware.b4a.agraham.threading.Threading): Start
-// runs a sub of a module or class instance on a new thread; Running tells whether it still runs.
 package anywheresoftware.b4a.agraham.threading;
 
 import java.lang.reflect.Method;
 
+// Replaces agraham's Threading library (the members usbcom, audiotx and audiorx call): Start runs a
+// sub of a module (method _<sub in lower case>) on a new java.lang.Thread; getRunning tells whether
+// that thread is still alive.
 public class Threading {
     private anywheresoftware.b4a.BA ba;
-    private String eventName;
+    private int priority = Thread.NORM_PRIORITY;
     private volatile Thread thread;
 
-    public Threading() { }
+    public Threading() {
+    }
 
     public void Initialise(anywheresoftware.b4a.BA ba, String eventName) {
         this.ba = ba;
-        this.eventName = eventName.toLowerCase(java.util.Locale.US);
     }
 
-    public boolean IsInitialized() { return ba != null; }
+    public boolean IsInitialized() {
+        return ba != null;
+    }
 
-    public int getMaxPriority() { return Thread.MAX_PRIORITY; }
+    public int getMaxPriority() {
+        return Thread.MAX_PRIORITY;
+    }
 
     public void setPriority(int priority) {
+        this.priority = priority;
         Thread t = thread;
         if (t != null) t.setPriority(priority);
     }
@@ -30,28 +36,28 @@ public class Threading {
         return t != null && t.isAlive();
     }
 
-    /** Runs sub (module: class instance, or Class for static subs) with args on a new thread. */
+    /** Runs the sub on a new thread; False if the module has no such sub. */
     public boolean Start(final Object module, String sub, final Object[] args) {
-        if (getRunning()) return false;
-        final Class<?> c = module instanceof Class ? (Class<?>) module : module.getClass();
-        final String name = "_" + sub.toLowerCase(java.util.Locale.US);
+        Class<?> c = module instanceof Class ? (Class<?>) module : module.getClass();
         Method found = null;
         for (Method m : c.getMethods())
-            if (m.getName().equals(name) && m.getParameterTypes().length == args.length)
-                found = m;
+            if (m.getName().equals("_" + sub.toLowerCase(java.util.Locale.ROOT)) && m.getParameterTypes().length == args.length) found = m;
         if (found == null) return false;
         final Method m = found;
-        final Object target = module instanceof Class ? null : module;
-        thread = new Thread(new Runnable() {
+        Thread t = new Thread(new Runnable() {
             public void run() {
                 try {
-                    m.invoke(target, args);
-                } catch (Throwable e) {
-                    e.printStackTrace();
+                    m.invoke(module instanceof Class ? null : module, args);
+                } catch (Exception e) {
+                    Throwable cause = e instanceof java.lang.reflect.InvocationTargetException ? e.getCause() : e;
+                    android.util.Log.e("B4A", "thread " + m.getName(), cause);
                 }
             }
-        }, "Threading " + name);
-        thread.start();
+        }, sub);
+        t.setDaemon(true);
+        t.setPriority(priority);
+        thread = t;
+        t.start();
         return true;
     }
 }
