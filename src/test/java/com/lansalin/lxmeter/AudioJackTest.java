@@ -38,8 +38,14 @@ public class AudioJackTest {
     private audiotx tx;
     private audiorx rx;
 
+    // the callback module's process BA (as a service module has)
+    public static BA processBA;
+
     private static BA ba() {
-        return new BA(RuntimeEnvironment.getApplication(), null, null, "com.lansalin.lxmeter", "com.lansalin.lxmeter.jack");
+        processBA = new BA(RuntimeEnvironment.getApplication(), null, null, "com.lansalin.lxmeter", AudioJackTest.class.getName());
+        processBA.loadHtSubs(AudioJackTest.class);
+        processBA.setActivityPaused(false);
+        return processBA;
     }
 
     @After
