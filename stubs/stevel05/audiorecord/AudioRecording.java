@@ -1,11 +1,14 @@
 // Stands in for the AudioRecord library wrapper (stevel05.audiorecord.AudioRecording): the members
-// audiorx calls, over android.media.AudioRecord.
+// audiorx calls, over android.media.AudioRecord. A read returns no sooner than its samples would
+// have been recorded since StartRecording, as a blocking read on a device does.
 package stevel05.audiorecord;
 
 import android.media.AudioRecord;
 
 public class AudioRecording {
     private AudioRecord rec;
+    private int sampleRate;
+    private long startedAt, samplesRead;
 
     public AudioRecording() { }
 
@@ -16,14 +19,30 @@ public class AudioRecording {
     @SuppressWarnings("MissingPermission")
     public void Initialize(anywheresoftware.b4a.BA ba, int audioSource, int sampleRate, int channelConfig, int audioFormat, int bufferSize) {
         rec = new AudioRecord(audioSource, sampleRate, channelConfig, audioFormat, bufferSize);
+        this.sampleRate = sampleRate;
     }
 
-    public void StartRecording() { rec.startRecording(); }
+    public void StartRecording() {
+        rec.startRecording();
+        startedAt = System.nanoTime();
+        samplesRead = 0;
+    }
 
     /** Reads size samples into a new array from index offset on (a blocking read). */
     public short[] ReadShort(int offset, int size) {
         short[] buf = new short[offset + size];
-        rec.read(buf, offset, size);
+        int n = rec.read(buf, offset, size);
+        if (n > 0) {
+            samplesRead += n;
+            long wait = startedAt + samplesRead * 1000000000L / sampleRate - System.nanoTime();
+            if (wait > 0) {
+                try {
+                    Thread.sleep(wait / 1000000L, (int) (wait % 1000000L));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }
         return buf;
     }
 
