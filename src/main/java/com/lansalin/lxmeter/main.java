@@ -409,6 +409,8 @@ flashviewer._process_globals();
 usbsvc._process_globals();
 bluecom._process_globals();
 gpss._process_globals();
+notes._process_globals();
+fileviewer._process_globals();
 calibrationint._process_globals();
 info._process_globals();
 fsysviewer._process_globals();
@@ -431,6 +433,14 @@ mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(mostCurrent._starter._
 mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(mostCurrent._starter._loc._localize("Calibration")),"mnuCal");
 mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(mostCurrent._starter._loc._localize("CalInt")),"mnuCalInt");
 _timersplash.setEnabled(anywheresoftware.b4a.keywords.Common.True);
+return "";
+}
+/**
+ * gpss starts the GPS when the "gps" setting is on; run on every resume, so it also starts after the
+ * user comes back from the location settings.
+ */
+public static String  _activity_resume() throws Exception{
+anywheresoftware.b4a.keywords.Common.StartService(processBA,(Object)(mostCurrent._gpss.getObject()));
 return "";
 }
 public static String  _btnmain4_click() throws Exception{
