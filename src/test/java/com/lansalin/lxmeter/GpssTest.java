@@ -36,12 +36,14 @@ public class GpssTest {
     private BA ba;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("gps", true).commit();
         lm = app.getSystemService(LocationManager.class);
         ba = new BA(app, null, null, "com.lansalin.lxmeter", "test");
+        // a fresh process for gpss (statics outlive the test application)
+        gpss._process_globals();
     }
 
     private void fix(float accuracy, long time, double lat) {
