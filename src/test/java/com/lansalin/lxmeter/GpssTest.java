@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -107,6 +108,7 @@ public class GpssTest {
         Robolectric.buildActivity(notes.class, in).setup();
         Robo.idle();
         assertEquals("05/03/24 14:30:15", notes.mostCurrent._labdata11.getText());
+        assertEquals(8, ((BitmapDrawable) notes.mostCurrent._pnlcamref.getObject().getBackground()).getBitmap().getWidth());
         // an empty picture is not a note: warning, back to the file viewer
         gpss._fileviewer_newitem(item(dir, "240306_101010.jpg"), item(dir, "240305_143015.map"));
         assertEquals(starter._loc._localize("ItemNotValid"), ShadowToast.getTextOfLatestToast());
