@@ -403,9 +403,6 @@ mostCurrent._labdata11.setText(BA.ObjectToCharSequence(mostCurrent._common._gett
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
-// Once closed, the next note opens as a new one unless the file viewer sets the flag again.
-if (_userclosed) { 
-_calledbyfileviewer = anywheresoftware.b4a.keywords.Common.False;};
 return "";
 }
 public static String  _activity_resume() throws Exception{

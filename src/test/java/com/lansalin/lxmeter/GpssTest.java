@@ -43,8 +43,9 @@ public class GpssTest {
         android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("gps", true).commit();
         lm = app.getSystemService(LocationManager.class);
         ba = new BA(app, null, null, "com.lansalin.lxmeter", "test");
-        // a fresh process for gpss (statics outlive the test application)
+        // a fresh process for gpss and notes (statics outlive the test application)
         gpss._process_globals();
+        notes._process_globals();
     }
 
     private void fix(float accuracy, long time, double lat) {
