@@ -409,6 +409,8 @@ flashviewer._process_globals();
 usbsvc._process_globals();
 bluecom._process_globals();
 gpss._process_globals();
+notes._process_globals();
+fileviewer._process_globals();
 calibrationint._process_globals();
 info._process_globals();
 fsysviewer._process_globals();
@@ -446,6 +448,14 @@ mostCurrent._flashviewer._stackdir[(int) (0)] = _system.savedirStr+"/FlashDB";
 mostCurrent._flashviewer._stackpointer = (int) (0);
 mostCurrent._flashviewer._activity_locked = anywheresoftware.b4a.keywords.Common.False;
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent._flashviewer.getObject()));
+return "";
+}
+/**
+ * gpss starts the GPS when the "gps" setting is on; run on every resume, so it also starts after the
+ * user comes back from the location settings.
+ */
+public static String  _activity_resume() throws Exception{
+anywheresoftware.b4a.keywords.Common.StartService(processBA,(Object)(mostCurrent._gpss.getObject()));
 return "";
 }
 public static String  _btnmain4_click() throws Exception{
