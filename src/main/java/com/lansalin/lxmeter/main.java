@@ -441,6 +441,13 @@ mostCurrent._flicker._activity_locked = anywheresoftware.b4a.keywords.Common.Fal
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent._flicker.getObject()));
 return "";
 }
+public static String  _btnmain2_click() throws Exception{
+// A flash capture: the meter's high-speed acquisition, completed to Main with state 5.
+mostCurrent._usbsvc._callback = (Object)("Main");
+mostCurrent._usbsvc._hsacqmode = anywheresoftware.b4a.keywords.Common.True;
+anywheresoftware.b4a.keywords.Common.CallSubDelayed2(processBA,(Object)(mostCurrent._usbsvc.getObject()),"SendMacroCommand",(Object)(mostCurrent._usbsvc._cmd_boot));
+return "";
+}
 public static String  _btnmain3_click() throws Exception{
 // The flash archive is a folder of its own under the save folder, listed from its root.
 anywheresoftware.b4a.keywords.Common.File.MakeDir(_system.savedirStr,"FlashDB");
@@ -472,6 +479,60 @@ mostCurrent._btnmain = new anywheresoftware.b4a.objects.ButtonWrapper();
 mostCurrent._btnmain2 = new anywheresoftware.b4a.objects.ButtonWrapper();
 mostCurrent._btnmain3 = new anywheresoftware.b4a.objects.ButtonWrapper();
 mostCurrent._btnmain4 = new anywheresoftware.b4a.objects.ButtonWrapper();
+return "";
+}
+public static String  _rx_ss04u_completed(int _state) throws Exception{
+int _i = 0;
+double _vmax = 0;
+// Only a finished flash capture (5) is shown. It may come from usbsvc's listener thread, so the
+// modules are reached by name.
+if (_state!=5) { 
+return "";};
+graphviewer._buf = new double[usbsvc._flashbuf.length][];
+_vmax = 0;
+for (_i = 0; _i <= (int) (usbsvc._flashbuf.length-1); _i++) {
+graphviewer._buf[_i] = new double[]{usbsvc._flashbuf[_i]};
+_vmax = anywheresoftware.b4a.keywords.Common.Max(_vmax,usbsvc._flashbuf[_i]);
+}
+// datatype 4: one graph drawn with the settings below, the trigger as the target
+graphviewer._datatype = (int) (4);
+graphviewer._title = "Flash";
+graphviewer._graphparsettings.Initialize();
+graphviewer._graphparsettings.strokeColor = anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (255),(int) (255),(int) (220),(int) (0));
+graphviewer._graphparsettings.pointColor = anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (255),(int) (255),(int) (128),(int) (0));
+graphviewer._graphparsettings.fillColor0 = anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (160),(int) (64),(int) (56),(int) (0));
+graphviewer._graphparsettings.fillColor = anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (160),(int) (192),(int) (160),(int) (0));
+graphviewer._graphparsettings.strokeWidth = (float) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1)));
+graphviewer._barviewxsettings.Initialize();
+graphviewer._barviewxsettings.bgColor = anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (128),(int) (128),(int) (128),(int) (128));
+graphviewer._barviewxsettings.strokeColor = anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (128),(int) (192),(int) (160),(int) (0));
+graphviewer._barviewxsettings.strokeWidth = (float) (3);
+// x in us: one sample lasts the meter's time resolution
+graphviewer._labscalexsettings.Initialize();
+graphviewer._labscalexsettings.k = (float) (usbsvc._timeresolution*1e6);
+graphviewer._labscalexsettings.unitStr = "[us]";
+graphviewer._labscalexsettings.textcolor = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (200),(int) (200),(int) (200));
+graphviewer._ymin = (float) (0);
+graphviewer._ymax = (float) (anywheresoftware.b4a.keywords.Common.Max(_vmax*1.2,1));
+graphviewer._xmin = (int) (0);
+graphviewer._xmax = (int) (0);
+graphviewer._nosamplepoints = anywheresoftware.b4a.keywords.Common.True;
+graphviewer._xtarget = (int) (anywheresoftware.b4a.keywords.Common.Min(anywheresoftware.b4a.keywords.Common.Max(usbsvc._iflashtrigger,0),usbsvc._flashbuf.length-1));
+graphviewer._vcursorsenabled = anywheresoftware.b4a.keywords.Common.True;
+graphviewer._vcurs1start = (float) (graphviewer._xtarget);
+graphviewer._vcurs2start = (float) (anywheresoftware.b4a.keywords.Common.Min(graphviewer._xtarget+usbsvc._flashbuf.length/(double)8,usbsvc._flashbuf.length-1));
+graphviewer._xunit = "s";
+graphviewer._yunit = "lx";
+graphviewer._screenshot.Initialize();
+graphviewer._screenshot.dir = _system.savedirStr;
+graphviewer._screenshot.fnameimg = "flash_@.png";
+graphviewer._screenshot.fnamedata = "flash_@.txt";
+graphviewer._screenshot.headerdata = "t [us];E [lx]";
+graphviewer._screenshot.quality = (int) (100);
+graphviewer._screenshot.xndec = (int) (1);
+graphviewer._screenshot.yndec = (int) (2);
+graphviewer._activity_locked = anywheresoftware.b4a.keywords.Common.False;
+anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(graphviewer.getObject()));
 return "";
 }
 /**

@@ -63,8 +63,12 @@ public class FlashViewerTest {
         return ((ViewGroup) fv._table1._pnlrows.getChildAt(row)).getChildAt(col);
     }
 
+    private void answer(Object... steps) {
+        answerDialogs(seen, steps);
+    }
+
     /** Answers the next dialogs in turn: {text or null, button}; each message is added to seen. */
-    private void answer(final Object... steps) {
+    static void answerDialogs(final List<String> seen, final Object... steps) {
         BA.handler.post(new Runnable() {
             int step, tries;
             Dialog last;
