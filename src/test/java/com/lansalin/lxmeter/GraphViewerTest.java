@@ -42,8 +42,11 @@ public class GraphViewerTest {
     }
 
     @After
-    public void noFlash() {
-        System.clearProperty("meter.flash.ms");
+    public void stopTheMeter() {
+        anywheresoftware.b4a.keywords.Common.StopService(main.processBA, "UsbSvc");
+        Robo.idle();
+        for (String k : new String[] {"meter.lux", "meter.depth", "meter.flash.ms", "meter.flash.lux"})
+            System.clearProperty(k);
     }
 
     /** Starts main, presses btnMain2 and waits until main has started graphviewer with the capture. */
