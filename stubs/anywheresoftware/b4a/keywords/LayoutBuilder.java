@@ -2,7 +2,9 @@
 // files are replaced by Android layout XML: loadLayout inflates res/layout/<name lower case>.xml
 // (a <merge> of views placed with android:layout_x/layout_y) into the parent, binds each view whose
 // id is x to the module field _x, wires its events to the module's x_click / x_longclick / x_touch
-// subs, then runs designerscripts.LS_<name>.LS_general when that class exists.
+// subs, then runs designerscripts.LS_<name>.LS_general when that class exists. A text view whose
+// layout text is a FontAwesome glyph (U+F000..U+F2FF) gets the FontAwesome typeface, as the
+// designer's Typeface setting gives it.
 package anywheresoftware.b4a.keywords;
 
 import android.content.Context;
@@ -52,6 +54,8 @@ public class LayoutBuilder {
     }
 
     /** Loads layout name into parent for the module behind ba (its activity holds the _x fields). */
+    private static final String ANDROID_NS = "http://schemas.android.com/apk/res/android";
+
     public static void loadLayout(String name, BA ba, ViewGroup parent) throws Exception {
         Context ctx = parent.getContext();
         String lname = name.toLowerCase(Locale.ENGLISH);
@@ -63,6 +67,14 @@ public class LayoutBuilder {
         ArrayList<View> added = new ArrayList<View>();
         for (int i = before; i < parent.getChildCount(); i++)
             collect(parent.getChildAt(i), added);
+        // The designer's FontAwesome typeface: views written with android:fontFamily="fontawesome"
+        // get the font file (TypefaceWrapper.FONTAWESOME).
+        java.util.HashSet<Integer> awesome = new java.util.HashSet<Integer>();
+        android.content.res.XmlResourceParser x = ctx.getResources().getLayout(id);
+        for (int e = x.next(); e != android.content.res.XmlResourceParser.END_DOCUMENT; e = x.next())
+            if (e == android.content.res.XmlResourceParser.START_TAG && "fontawesome".equals(x.getAttributeValue(ANDROID_NS, "fontFamily")))
+                awesome.add(x.getAttributeResourceValue(ANDROID_NS, "id", 0));
+        x.close();
         Object module = ba.activity;
         Map<String, ViewWrapperAndAnchor> views = new LinkedHashMap<String, ViewWrapperAndAnchor>();
         for (View v : added) {
@@ -70,10 +82,17 @@ public class LayoutBuilder {
                 continue;
             String vname = ctx.getResources().getResourceEntryName(v.getId());
             String key = vname.toLowerCase(Locale.ENGLISH);
+            if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+                char c = ((TextView) v).getText().charAt(0);
+                if (c >= 0xF000 && c <= 0xF2FF)
+                    ((TextView) v).setTypeface(anywheresoftware.b4a.keywords.constants.TypefaceWrapper.getFONTAWESOME());
+            }
             ViewWrapperAndAnchor a = new ViewWrapperAndAnchor();
             a.vw = bind(module, key, v);
             views.put(key, a);
             ViewWrapper.setEvents(ba, v, vname);
+            if (awesome.contains(v.getId()) && v instanceof TextView)
+                ((TextView) v).setTypeface(anywheresoftware.b4a.keywords.constants.TypefaceWrapper.getFONTAWESOME());
         }
         Class<?> script;
         try {
