@@ -2,9 +2,7 @@
 // files are replaced by Android layout XML: loadLayout inflates res/layout/<name lower case>.xml
 // (a <merge> of views placed with android:layout_x/layout_y) into the parent, binds each view whose
 // id is x to the module field _x, wires its events to the module's x_click / x_longclick / x_touch
-// subs, then runs designerscripts.LS_<name>.LS_general when that class exists. A text view whose
-// layout text is a FontAwesome glyph (U+F000..U+F2FF) gets the FontAwesome typeface, as the
-// designer's Typeface setting gives it.
+// subs, then runs designerscripts.LS_<name>.LS_general when that class exists.
 package anywheresoftware.b4a.keywords;
 
 import android.content.Context;
@@ -72,11 +70,6 @@ public class LayoutBuilder {
                 continue;
             String vname = ctx.getResources().getResourceEntryName(v.getId());
             String key = vname.toLowerCase(Locale.ENGLISH);
-            if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-                char c = ((TextView) v).getText().charAt(0);
-                if (c >= 0xF000 && c <= 0xF2FF)
-                    ((TextView) v).setTypeface(anywheresoftware.b4a.keywords.constants.TypefaceWrapper.getFONTAWESOME());
-            }
             ViewWrapperAndAnchor a = new ViewWrapperAndAnchor();
             a.vw = bind(module, key, v);
             views.put(key, a);
