@@ -52,6 +52,8 @@ public class LayoutBuilder {
     }
 
     /** Loads layout name into parent for the module behind ba (its activity holds the _x fields). */
+    private static final String ANDROID_NS = "http://schemas.android.com/apk/res/android";
+
     public static void loadLayout(String name, BA ba, ViewGroup parent) throws Exception {
         Context ctx = parent.getContext();
         String lname = name.toLowerCase(Locale.ENGLISH);
@@ -63,6 +65,14 @@ public class LayoutBuilder {
         ArrayList<View> added = new ArrayList<View>();
         for (int i = before; i < parent.getChildCount(); i++)
             collect(parent.getChildAt(i), added);
+        // The designer's FontAwesome typeface: views written with android:fontFamily="fontawesome"
+        // get the font file (TypefaceWrapper.FONTAWESOME).
+        java.util.HashSet<Integer> awesome = new java.util.HashSet<Integer>();
+        android.content.res.XmlResourceParser x = ctx.getResources().getLayout(id);
+        for (int e = x.next(); e != android.content.res.XmlResourceParser.END_DOCUMENT; e = x.next())
+            if (e == android.content.res.XmlResourceParser.START_TAG && "fontawesome".equals(x.getAttributeValue(ANDROID_NS, "fontFamily")))
+                awesome.add(x.getAttributeResourceValue(ANDROID_NS, "id", 0));
+        x.close();
         Object module = ba.activity;
         Map<String, ViewWrapperAndAnchor> views = new LinkedHashMap<String, ViewWrapperAndAnchor>();
         for (View v : added) {
@@ -74,6 +84,8 @@ public class LayoutBuilder {
             a.vw = bind(module, key, v);
             views.put(key, a);
             ViewWrapper.setEvents(ba, v, vname);
+            if (awesome.contains(v.getId()) && v instanceof TextView)
+                ((TextView) v).setTypeface(anywheresoftware.b4a.keywords.constants.TypefaceWrapper.getFONTAWESOME());
         }
         Class<?> script;
         try {
