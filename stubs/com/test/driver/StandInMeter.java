@@ -19,10 +19,14 @@ package com.test.driver;
 //   meter.colour=400,600,300  red, green, blue counts per 1000 lux
 //   meter.ka=10000, meter.kb=10000  gain words 18/19 of the EEPROM (10000 = nominal)
 //   meter.name=SS04U, meter.signature=V1.0 (second char '1' = colour meter), meter.serial=LX000123
+// Commands: a read stops acquisition and answers the register as text (0x7F: the name, 0x7D: the
+// signature); writing register 2 starts acquisition in that mode; register 1 stops it; a write is
+// answered "OK" while nothing streams. Answers are BB BB len text 66 66.
 // The signal's time starts at each acquisition-mode command. Samples are (register 10 + 1) * 8 us
 // apart; lux becomes raw = 8*a*log10(lux*b) in the stream and a*log10(lux*b) in flash segments,
 // a = ka*127.875/10000, b = kb*28/10000 (the formula usbsvc inverts), floored at raw 0.
-// Acquisition mode byte (register 2): 0x80 colour frames every 50 ms, 0x40 930-byte frames, else
+// Acquisition mode byte (register 2): 0x80 colour frames every 50 ms (counts, and XYZ = the factory
+// matrix times the counts), 0x40 930-byte frames, else
 // 3968-byte frames; + 0x20: no stream, but a capture of 16 (3968) or 64 (930) flash segments per
 // flash, with the flash start a quarter into it. Frames are paced in real time. The EEPROM image
 // (writable) lives as long as the link: each begin() builds it anew from the settings.
