@@ -107,9 +107,6 @@ if (__c.SubExists(ba,_module,_eventname+"_CellLongClick")) {
 __c.CallSubNew3(ba,_module,_eventname+"_CellLongClick",(Object)(_col),(Object)(_row));};
 return "";
 }
-public int  _dip(int _d) throws Exception{
-return (int) (_d*_ctx.getResources().getDisplayMetrics().density+0.5f);
-}
 public String  _clearall() throws Exception{
 if (_pnlall!= null && _pnlall.getParent()!= null) { 
 ((android.view.ViewGroup) _pnlall.getParent()).removeView(_pnlall);};
@@ -125,6 +122,9 @@ public String  _deselectrow(int _row) throws Exception{
 _selected.clear();
 _refreshrows();
 return "";
+}
+public int  _dip(int _d) throws Exception{
+return (int) (_d*_ctx.getResources().getDisplayMetrics().density+0.5f);
 }
 public Object  _getvalue(int _col,int _row) throws Exception{
 return (Object)(_data.get(_row)[_col]);
