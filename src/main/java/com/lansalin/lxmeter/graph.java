@@ -167,9 +167,6 @@ public int _plotleft = 0;
 public int _plottop = 0;
 public int _plotright = 0;
 public int _plotbottom = 0;
-public com.lansalin.lxmeter.main _main = null;
-public com.lansalin.lxmeter.common _common = null;
-public com.lansalin.lxmeter.starter _starter = null;
 public String  _class_globals() throws Exception{
 _module = "";
 _eventname = "";
