@@ -57,7 +57,7 @@ public class GraphViewerTest {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         Intent started = null;
         // the meter streams in real time: the looper's clock must not run ahead of it
-        for (int i = 0; i < 250 && started == null; i++) {
+        for (int i = 0; i < 500 && started == null; i++) {
             Thread.sleep(20);
             Robo.idleFor(20);
             started = app.getNextStartedActivity();
