@@ -64,12 +64,18 @@ public class UsbSvcTest {
     public void bootMacroReadsNameAndSignatureThenStreams() throws Exception {
         System.setProperty("meter.name", "SS04U-7");
         System.setProperty("meter.signature", "C1A5");
+        usbsvc._triggernumber = 3;
         boot();
         assertEquals("SS04U-7", usbsvc._devicename);
         assertEquals("C1A5", usbsvc._signature);
         assertTrue(usbsvc._flag_ss04uc_valid);
         await(() -> usbsvc._samplescounter > 0);
         assertEquals(0, usbsvc._error);
+        // a register read: boot wrote triggernumber to register 9
+        usbsvc._ss04uadd = 9;
+        Common.CallSubNew2(null, usbsvc.getObject(), "SendMacroCommand", usbsvc._cmd_readss04u);
+        await(() -> usbsvc._flag_ss04ustrready);
+        assertEquals("3", usbsvc._ss04ustr);
     }
 
     @Test
@@ -83,6 +89,9 @@ public class UsbSvcTest {
         await(() -> usbsvc._ilux > 0);
         assertEquals(250, usbsvc._ilux, step(250, 16));
         assertEquals(250, usbsvc._flashbuftmp[0], step(250, 16));
+        usbsvc._tchpeak peak = (usbsvc._tchpeak) Common.CallSubNew(null, usbsvc.getObject(), "GetChannelsPeak");
+        assertEquals(8 * usbsvc._a * Math.log10(250 * usbsvc._b), peak.left, 0.5);
+        assertFalse(peak.overRun);
     }
 
     @Test
