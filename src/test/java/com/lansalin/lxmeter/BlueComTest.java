@@ -50,6 +50,7 @@ public class BlueComTest {
 
     @Before
     public void setUp() throws Exception {
+        Robo.newProcess();
         events.clear();
         replies.clear();
         adapter = BluetoothAdapter.getDefaultAdapter();
@@ -58,8 +59,6 @@ public class BlueComTest {
         processBA = new anywheresoftware.b4a.BA(RuntimeEnvironment.getApplication(), null, null, "", "bluecomtest");
         processBA.loadHtSubs(BlueComTest.class);
         processBA.setActivityPaused(false);
-        if (bluecom.processBA != null)
-            bluecom._process_globals(); // a fresh process for each test
         anywheresoftware.b4a.keywords.Common.StartService(processBA, bluecom.class);
         Robo.idle();
     }

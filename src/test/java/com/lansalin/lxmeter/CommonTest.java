@@ -43,9 +43,10 @@ public class CommonTest {
 
     @Before
     public void setUp() throws Exception {
+        Robo.newProcess();
+        main.initializeProcessGlobals();
         app = RuntimeEnvironment.getApplication();
         ba = new BA(app, null, null, "com.lansalin.lxmeter", "com.lansalin.lxmeter.common");
-        common._process_globals();
         dir = app.getFilesDir().getAbsolutePath();
     }
 

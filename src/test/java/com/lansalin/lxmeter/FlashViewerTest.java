@@ -21,6 +21,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,11 @@ import org.robolectric.shadows.ShadowToast;
 public class FlashViewerTest {
     private File dir;
     private final List<String> seen = new ArrayList<>();
+
+    @Before
+    public void newProcess() throws Exception {
+        Robo.newProcess();
+    }
 
     /**
      * Starts main, makes the given records ("name;title;time;time..." a CFDB file, a bare name any

@@ -38,14 +38,12 @@ public class GpssTest {
 
     @Before
     public void setUp() throws Exception {
+        Robo.newProcess();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("gps", true).commit();
         lm = app.getSystemService(LocationManager.class);
         ba = new BA(app, null, null, "com.lansalin.lxmeter", "test");
-        // a fresh process for gpss and notes (statics outlive the test application)
-        gpss._process_globals();
-        notes._process_globals();
     }
 
     private void fix(float accuracy, long time, double lat) {

@@ -34,7 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GraphViewerTest {
     @Before
-    public void flashOnTheMeter() {
+    public void flashOnTheMeter() throws Exception {
+        Robo.newProcess();
         System.setProperty("meter.lux", "500");
         System.setProperty("meter.depth", "0");
         System.setProperty("meter.flash.ms", "2");

@@ -2,15 +2,18 @@ package com.lansalin.lxmeter;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 
 import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.objects.ServiceHelper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.robolectric.Robolectric;
@@ -21,20 +24,47 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Drives the app under Robolectric: runs the services it starts and stops, idles the main looper, answers dialogs. */
 public final class Robo {
+    // The services of this process, by class name.
     private static final HashMap<String, ServiceController<? extends Service>> running = new HashMap<>();
-    private static Application runningIn;
 
     private Robo() { }
+
+    /**
+     * A new process of the app in this test's application. Robolectric keeps statics from test to
+     * test, so what a process starts without goes back to its start: every activity's and service's
+     * BA, instance and first-time flags, whether the process globals ran (they run again when the
+     * first activity or service starts, or when the test calls main.initializeProcessGlobals()) and
+     * whether the starter was created.
+     */
+    public static void newProcess() throws Exception {
+        BA.applicationContext = RuntimeEnvironment.getApplication();
+        running.clear();
+        ArrayList<Class<?>> classes = new ArrayList<>();
+        classes.add(main.class);
+        classes.add(ServiceHelper.StarterHelper.class);
+        // main has a field of every activity and service module
+        for (Field f : main.class.getFields())
+            if (Activity.class.isAssignableFrom(f.getType()) || Service.class.isAssignableFrom(f.getType()))
+                classes.add(f.getType());
+        Object[] start = {"processBA", null, "mostCurrent", null, "isFirst", true, "afterFirstLayout", false,
+                "processGlobalsRun", false, "starterCreated", false};
+        for (Class<?> c : classes)
+            for (int i = 0; i < start.length; i += 2) {
+                Field f;
+                try {
+                    f = c.getDeclaredField((String) start[i]);
+                } catch (NoSuchFieldException e) {
+                    continue;
+                }
+                f.setAccessible(true);
+                f.set(null, start[i + 1]);
+            }
+    }
 
     /** Creates/starts the services started since the last call and destroys the stopped ones, until none is pending. */
     @SuppressWarnings("unchecked")
     public static void runStartedServices() {
-        Application app = RuntimeEnvironment.getApplication();
-        if (app != runningIn) {
-            running.clear();
-            runningIn = app;
-        }
-        ShadowApplication sa = shadowOf(app);
+        ShadowApplication sa = shadowOf(RuntimeEnvironment.getApplication());
         while (true) {
             Intent started = sa.getNextStartedService();
             Intent stopped = started == null ? sa.getNextStoppedService() : null;

@@ -26,10 +26,8 @@ import org.robolectric.Shadows;
 public class UsbSvcTest {
     @Before
     public void process() throws Exception {
-        // the application a process's first BA would note
-        anywheresoftware.b4a.BA.applicationContext = RuntimeEnvironment.getApplication();
+        Robo.newProcess();
         main.initializeProcessGlobals();
-        usbsvc._process_globals();
     }
 
     @After
