@@ -195,12 +195,7 @@ public class BA {
                 args[i] = i < types.length ? convert(params[i], types[i]) : params[i];
             return m.invoke(Modifier.isStatic(m.getModifiers()) ? null : target, args);
         } catch (InvocationTargetException e) {
-            Throwable c = e.getCause();
-            if (c instanceof RuntimeException)
-                throw (RuntimeException) c;
-            if (c instanceof Error)
-                throw (Error) c;
-            throw new RuntimeException(c);
+            throw unchecked(e.getCause());
         } catch (IllegalAccessException | IllegalArgumentException e) {
             throw new RuntimeException("Sub " + event + ": " + e, e);
         } finally {
@@ -332,14 +327,24 @@ public class BA {
         }
         if (found == null)
             return false;
-        try {
-            found.rs.resume(found.ba, params);
-        } catch (RuntimeException e) {
-            throw e;
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        resume(found.rs, found.ba, params);
         return true;
+    }
+
+    /** Runs the resumable sub on from where it waits. */
+    public static void resume(ResumableSub rs, BA ba, Object[] result) {
+        try {
+            rs.resume(ba, result);
+        } catch (Exception e) {
+            throw unchecked(e);
+        }
+    }
+
+    /** What a sub threw, to be thrown on: unchecked as it is, checked wrapped; an Error is thrown here. */
+    static RuntimeException unchecked(Throwable t) {
+        if (t instanceof Error)
+            throw (Error) t;
+        return t instanceof RuntimeException ? (RuntimeException) t : new RuntimeException(t);
     }
 
     private static class WaitForEntry {

@@ -88,12 +88,7 @@ public class Msgbox {
                 idleMainLooper = Class.forName("org.robolectric.shadows.ShadowLooper").getMethod("idleMainLooper", long.class, TimeUnit.class);
             idleMainLooper.invoke(null, ms, TimeUnit.MILLISECONDS);
         } catch (InvocationTargetException e) {
-            Throwable c = e.getCause();
-            if (c instanceof RuntimeException)
-                throw (RuntimeException) c;
-            if (c instanceof Error)
-                throw (Error) c;
-            throw new RuntimeException(c);
+            throw BA.unchecked(e.getCause());
         } catch (ReflectiveOperationException e) {
             throw new UnsupportedOperationException("the message loop runs under Robolectric only", e);
         }

@@ -173,7 +173,7 @@ public class Common {
     public static void Sleep(final BA ba, final BA.ResumableSub rs, int ms) {
         BA.handler.postDelayed(new Runnable() {
             public void run() {
-                resume(rs, ba, null);
+                BA.resume(rs, ba, null);
             }
         }, ms);
     }
@@ -187,15 +187,6 @@ public class Common {
                 BA.runWaitFor(null, rs, "complete", new Object[] {value});
             }
         });
-    }
-    private static void resume(BA.ResumableSub rs, BA ba, Object[] result) {
-        try {
-            rs.resume(ba, result);
-        } catch (RuntimeException e) {
-            throw e;
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
     public static class ResumableSubWrapper extends AbsObjectWrapper<BA.ResumableSub> {
         public ResumableSubWrapper() { }
