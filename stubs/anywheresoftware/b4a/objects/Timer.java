@@ -28,8 +28,7 @@ public class Timer extends anywheresoftware.b4a.AbsObjectWrapper<Object> {
     public boolean IsInitialized() { return ba != null; }
     public boolean getEnabled() { return enabled; }
     public void setEnabled(boolean enabled) {
-        // An enabled timer whose tick is no longer queued (a test reset the looper) is queued again.
-        if (enabled == this.enabled && (!enabled || BA.handler.hasCallbacks(tick)))
+        if (enabled == this.enabled)
             return;
         this.enabled = enabled;
         BA.handler.removeCallbacks(tick);
