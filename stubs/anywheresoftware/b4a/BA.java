@@ -50,8 +50,6 @@ public class BA {
             activity = (Activity) context;
         applicationContext = (Application) context.getApplicationContext();
         anywheresoftware.b4a.keywords.Common.Density = context.getResources().getDisplayMetrics().density;
-        if (handler.getLooper() != Looper.getMainLooper())
-            handler = new Handler(Looper.getMainLooper());
         if (processBA != null) {
             this.processBA = processBA;
             sharedProcessBA = processBA.sharedProcessBA;
