@@ -127,9 +127,9 @@ public class GraphViewerTest {
         // the X range typed on the X axis, in us (8 us a sample)
         int w = gv._pnlchart.getWidth(), h = gv._pnlchart.getHeight();
         List<String> seen = new ArrayList<>();
-        FlashViewerTest.answerDialogs(seen, "800", DialogResponse.POSITIVE);
+        Robo.answerDialogs(seen, "800", DialogResponse.POSITIVE);
         touch(gv, w / 4f, h - 3);
-        FlashViewerTest.answerDialogs(seen, "1600", DialogResponse.POSITIVE);
+        Robo.answerDialogs(seen, "1600", DialogResponse.POSITIVE);
         touch(gv, w * 3 / 4f, h - 3);
         assertEquals(100, gv._chart._getviewport().xmin);
         assertEquals(200, gv._chart._getviewport().xmax);

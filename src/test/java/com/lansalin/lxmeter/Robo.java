@@ -4,9 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.objects.ServiceHelper;
@@ -15,6 +19,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -108,34 +113,46 @@ public final class Robo {
         idle();
     }
 
+    /** Presses a button (DialogInterface.BUTTON_POSITIVE...) of the next dialog: answerDialogs with one step. */
+    public static void clickDialog(int whichButton) {
+        answerDialogs(new ArrayList<String>(), null, whichButton);
+    }
+
     /**
-     * Presses a button (DialogInterface.BUTTON_POSITIVE...) of the newest dialog on screen that has
-     * it, and idles so its answer is handled. With none on screen yet it retries from the main
-     * looper, so a test can call it before the action that shows a modal dialog.
+     * Answers the next dialogs in turn from the main looper, as a user does: steps are {text or null,
+     * button} pairs, the text typed into the dialog's field first; each message is added to seen.
+     * Call it with the dialog on screen or before the action that shows a modal one, then idle.
      */
-    public static void clickDialog(final int whichButton) {
-        if (press(whichButton)) {
-            idle();
-            return;
-        }
+    public static void answerDialogs(final List<String> seen, final Object... steps) {
         BA.handler.post(new Runnable() {
-            int tries;
+            int step, tries;
+            Dialog last;
             public void run() {
-                if (!press(whichButton) && ++tries < 1000)
-                    BA.handler.post(this);
+                List<Dialog> shown = ShadowDialog.getShownDialogs();
+                Dialog d = shown.isEmpty() ? null : shown.get(shown.size() - 1);
+                if (d instanceof AlertDialog && d != last && d.isShowing()) {
+                    seen.add(String.valueOf(shadowOf((AlertDialog) d).getMessage()));
+                    if (steps[step] != null)
+                        find((ViewGroup) d.getWindow().getDecorView()).setText((String) steps[step]);
+                    ((AlertDialog) d).getButton((Integer) steps[step + 1]).performClick();
+                    last = d;
+                    step += 2;
+                }
+                // once a looper pass: the modal dialogs let 10 ms pass between passes
+                if (step < steps.length && ++tries < 5000)
+                    BA.handler.postDelayed(this, 10);
             }
         });
     }
 
-    private static boolean press(int whichButton) {
-        java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            android.app.Dialog d = shown.get(i);
-            if (d instanceof AlertDialog && d.isShowing() && ((AlertDialog) d).getButton(whichButton) != null) {
-                ((AlertDialog) d).getButton(whichButton).performClick();
-                return true;
-            }
+    private static EditText find(ViewGroup g) {
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View v = g.getChildAt(i);
+            if (v instanceof EditText)
+                return (EditText) v;
+            if (v instanceof ViewGroup && find((ViewGroup) v) != null)
+                return find((ViewGroup) v);
         }
-        return false;
+        return null;
     }
 }
