@@ -54,13 +54,13 @@ return "";
 public String  _addtoactivity(anywheresoftware.b4a.objects.ActivityWrapper _act,int _left,int _top,int _width,int _height) throws Exception{
 _pnlbgd.Initialize(ba,"pnlBgd");
 _act.AddView((android.view.View)(_pnlbgd.getObject()),(int) (0),(int) (0),_act.getWidth(),_act.getHeight());
-_setcolor(_pnlbgd,_bgdcolor);
+_pnlbgd.setColor(_bgdcolor);
 _pnlmain.Initialize(ba,"pnlMain");
 _act.AddView((android.view.View)(_pnlmain.getObject()),_left,_top,_width,_height);
-_setcolor(_pnlmain,anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (255),(int) (64),(int) (64),(int) (64)));
+_pnlmain.setColor(anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (255),(int) (64),(int) (64),(int) (64)));
 _pnlinner.Initialize(ba,"");
 _pnlmain.AddView((android.view.View)(_pnlinner.getObject()),_shadowframe,_shadowframe,(int) (_width-2*_shadowframe),(int) (_height-2*_shadowframe));
-_setcolor(_pnlinner,_pnlmaincolor);
+_pnlinner.setColor(_pnlmaincolor);
 return "";
 }
 public String  _pnlbgd_click() throws Exception{
@@ -71,9 +71,6 @@ return "";
  //a click on the form itself is taken here, so it does not reach pnlBgd below
 public String  _pnlmain_click() throws Exception{
 return "";
-}
-private void _setcolor(anywheresoftware.b4a.objects.PanelWrapper p, int color) {
-	((android.view.View) p.getObject()).setBackgroundColor(color);
 }
 @Override
 public Object callSub(String method, Object sender, Object[] args) throws Exception {
