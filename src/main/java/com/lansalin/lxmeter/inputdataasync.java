@@ -23,7 +23,6 @@ public class inputdataasync extends B4AClass.ImplB4AClass implements BA.SubDeleg
     }
 
  public anywheresoftware.b4a.keywords.Common __c = null;
-public Object _module = null;
 public String _valrange = "";
 public String _cancel = "";
 public String _valuenotvalid = "";
@@ -46,18 +45,15 @@ text = "";
 			return BA.TypeToString(this, false);
 		}}
 public String  _class_globals() throws Exception{
-_module = new Object();
 _valrange = "Range";
 _cancel = "Cancel";
 _valuenotvalid = "Value not valid";
 _ok = "Ok";
 return "";
 }
-public void  _complete(com.lansalin.lxmeter.inputdataasync._tinreturn _inret) throws Exception{
-}
+// The answers return through Wait For on InFloat/InString, so the callback is not kept.
 public String  _initialize(anywheresoftware.b4a.BA _ba,Object _callback) throws Exception{
 innerInitialize(_ba);
-_module = _callback;
 return "";
 }
 public Common.ResumableSubWrapper  _infloat(String _title,String _default,String _min,String _max) throws Exception{

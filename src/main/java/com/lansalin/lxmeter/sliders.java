@@ -20,33 +20,25 @@ public class sliders extends B4AClass.ImplB4AClass implements BA.SubDelegator{
     }
 
  public anywheresoftware.b4a.keywords.Common __c = null;
-public Object _module = null;
-public String _eventname = "";
 public anywheresoftware.b4a.objects.PanelWrapper _parent = null;
-public int _mode = 0;
 public anywheresoftware.b4a.objects.PanelWrapper _pnlbar = null;
 public anywheresoftware.b4a.objects.drawable.CanvasWrapper _cvsbar = null;
 public int _radius = 0;
 public int _thickcaret = 0;
 public int _maxv = 0;
 public int _value = 0;
-public boolean _readonly = false;
 public int _colorbg = 0;
 public int _colorframe = 0;
 public int _colorbar = 0;
 public int _colorcaret = 0;
 public String  _class_globals() throws Exception{
-_module = new Object();
-_eventname = "";
 _parent = new anywheresoftware.b4a.objects.PanelWrapper();
-_mode = 0;
 _pnlbar = new anywheresoftware.b4a.objects.PanelWrapper();
 _cvsbar = new anywheresoftware.b4a.objects.drawable.CanvasWrapper();
 _radius = (int) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (4)));
 _thickcaret = (int) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2)));
 _maxv = (int) (100);
 _value = 0;
-_readonly = false;
 _colorbg = anywheresoftware.b4a.keywords.Common.Colors.Black;
 _colorframe = anywheresoftware.b4a.keywords.Common.Colors.Gray;
 _colorbar = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (0),(int) (80),(int) (128));
@@ -55,14 +47,11 @@ return "";
 }
 /**
  * A horizontal bar drawn in code inside parent. mode 0 is the only layout: the bar fills from
- * the left up to value/maxv.
+ * the left up to value/maxv. It raises no events.
  */
 public String  _initialize(anywheresoftware.b4a.BA _ba,Object _mod,String _event,anywheresoftware.b4a.objects.PanelWrapper _parentpanel,int _barmode) throws Exception{
 innerInitialize(_ba);
-_module = _mod;
-_eventname = _event;
 _parent = _parentpanel;
-_mode = _barmode;
 return "";
 }
 /**
@@ -82,7 +71,6 @@ return "";
 }
  //a read-only bar only shows its value; this bar takes no input in either state
 public String  _setreadonly(boolean _ro) throws Exception{
-_readonly = _ro;
 return "";
 }
  //background, frame, bar, caret

@@ -30,7 +30,6 @@ public int _headercolor = 0;
 public int _textcolor = 0;
 public int _selectedcolor = 0;
 public float _textsize = 0f;
-public anywheresoftware.b4a.objects.PanelWrapper _parent = null;
 public android.content.Context _ctx = null;
 public android.widget.LinearLayout _pnlall = null;
 public android.widget.LinearLayout _pnlheader = null;
@@ -50,7 +49,6 @@ _textcolor = android.graphics.Color.WHITE;
 // rows picked by clicks show this colour over their column colour
 _selectedcolor = android.graphics.Color.argb((int) (200),(int) (0),(int) (90),(int) (200));
 _textsize = (float) (15);
-_parent = null;
 _pnlall = null;
 _pnlheader = null;
 _pnlrows = null;
@@ -75,7 +73,6 @@ return "";
 }
 public String  _addtopanel(anywheresoftware.b4a.objects.PanelWrapper _pnl) throws Exception{
 android.widget.ScrollView _sv = null;
-_parent = _pnl;
 _ctx = ((android.view.View) _pnl.getObject()).getContext();
 _pnlall = new android.widget.LinearLayout(_ctx);
 _pnlall.setOrientation(android.widget.LinearLayout.VERTICAL);
