@@ -52,7 +52,7 @@ return "";
  * raises _End.
  */
 public String  _showx(int _dx,long _duration) throws Exception{
-_view.BringToFront();
+// the background goes on top of the other views, and the view on top of it
 _bg.BringToFront();
 _view.BringToFront();
 _view.setVisible(anywheresoftware.b4a.keywords.Common.True);
