@@ -1,6 +1,6 @@
 // Replaces the B4A "FFT" library (anywheresoftware.b4a.agraham.fft.FFT), which no registry serves.
-// Written from its only caller, flicker._runfft: Transform2 takes N real samples (N need not be a
-// power of two: flicker uses main._nsample, e.g. 50000) and gives the first N/2 bins of their
+// Written from its only caller, flicker._runfft: Transform2 takes N real samples (N a power of two:
+// flicker's _nsample is main._nsample, 8192, or twice it) and gives the first N/2 bins of their
 // discrete Fourier transform, X[k] = sum x[n]·e^(-2πikn/N), as real and imaginary parts.
 // ToAmplitude gives the one-sided amplitude 2·|X[k]|/N, the scale flicker reads: a signal
 // m·(1 + d·cos) gives 2m at bin 0 and m·d at its frequency, so 200·S[peak]/S[0] is the flicker
@@ -14,10 +14,7 @@ public class FFT {
         int n = data.length;
         double[] re = new double[n], im = new double[n];
         System.arraycopy(data, 0, re, 0, n);
-        if (n > 0 && (n & (n - 1)) == 0)
-            radix2(re, im, false);
-        else if (n > 0)
-            bluestein(re, im);
+        radix2(re, im);
         int m = Math.min(real.length, n);
         System.arraycopy(re, 0, real, 0, m);
         System.arraycopy(im, 0, imaginary, 0, Math.min(imaginary.length, n));
@@ -33,7 +30,7 @@ public class FFT {
     }
 
     /** In-place iterative radix-2 transform; n must be a power of two. */
-    private static void radix2(double[] re, double[] im, boolean inverse) {
+    private static void radix2(double[] re, double[] im) {
         int n = re.length;
         for (int i = 1, j = 0; i < n; i++) {
             int bit = n >> 1;
@@ -46,7 +43,7 @@ public class FFT {
             }
         }
         for (int len = 2; len <= n; len <<= 1) {
-            double ang = 2 * Math.PI / len * (inverse ? 1 : -1);
+            double ang = -2 * Math.PI / len;
             double wr = Math.cos(ang), wi = Math.sin(ang);
             for (int i = 0; i < n; i += len) {
                 double cr = 1, ci = 0;
@@ -60,45 +57,6 @@ public class FFT {
                     cr = t;
                 }
             }
-        }
-    }
-
-    /** Any length, through a power-of-two convolution (Bluestein's chirp z-transform). */
-    private static void bluestein(double[] re, double[] im) {
-        int n = re.length;
-        int m = Integer.highestOneBit(2 * n - 1);
-        if (m < 2 * n - 1)
-            m <<= 1;
-        double[] cr = new double[n], ci = new double[n];
-        for (int k = 0; k < n; k++) {
-            // k² mod 2n keeps the angle exact for large k
-            long kk = ((long) k * k) % (2L * n);
-            double ang = Math.PI * kk / n;
-            cr[k] = Math.cos(ang);
-            ci[k] = -Math.sin(ang);
-        }
-        double[] ar = new double[m], ai = new double[m], br = new double[m], bi = new double[m];
-        for (int k = 0; k < n; k++) {
-            ar[k] = re[k] * cr[k] - im[k] * ci[k];
-            ai[k] = re[k] * ci[k] + im[k] * cr[k];
-        }
-        br[0] = cr[0]; bi[0] = -ci[0];
-        for (int k = 1; k < n; k++) {
-            br[k] = br[m - k] = cr[k];
-            bi[k] = bi[m - k] = -ci[k];
-        }
-        radix2(ar, ai, false);
-        radix2(br, bi, false);
-        for (int k = 0; k < m; k++) {
-            double t = ar[k] * br[k] - ai[k] * bi[k];
-            ai[k] = ar[k] * bi[k] + ai[k] * br[k];
-            ar[k] = t;
-        }
-        radix2(ar, ai, true);
-        for (int k = 0; k < n; k++) {
-            double xr = ar[k] / m, xi = ai[k] / m;
-            re[k] = xr * cr[k] - xi * ci[k];
-            im[k] = xr * ci[k] + xi * cr[k];
         }
     }
 }
