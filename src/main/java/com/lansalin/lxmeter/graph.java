@@ -568,6 +568,7 @@ return "";
 private android.graphics.Bitmap bmp;
 private android.graphics.Canvas cvs;
 private final android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+private final android.graphics.Paint gridPaint = new android.graphics.Paint();
 private final android.graphics.RectF legendRect = new android.graphics.RectF();
 
 private int dip(int v) { return anywheresoftware.b4a.keywords.Common.DipToCurrent(v); }
@@ -629,8 +630,11 @@ private void textPaint(int color, float sizeDip, android.graphics.Paint.Align al
 	paint.setTextAlign(align);
 }
 
-/** Log axis ticks: each decade, and 2 and 5 when the axis spans 2 decades or fewer. */
-private java.util.List<double[]> logTicks(double vmin, double vmax) {
+/**
+ * Log axis ticks: each decade, and 2 and 5 when the axis spans 2 decades or fewer. Labels get the
+ * decimals the value needs, at least minDec.
+ */
+private java.util.List<double[]> logTicks(double vmin, double vmax, int minDec) {
 	java.util.List<double[]> t = new java.util.ArrayList<double[]>();
 	int d0 = (int) Math.floor(Math.log10(vmin)), d1 = (int) Math.ceil(Math.log10(vmax));
 	boolean fine = d1 - d0 <= 2;
@@ -640,89 +644,76 @@ private java.util.List<double[]> logTicks(double vmin, double vmax) {
 			if (v < vmin * 0.999 || v > vmax * 1.001)
 				continue;
 			// {value, major, labelled, decimals}
-			t.add(new double[] {v, m == 1 ? 1 : 0, (m == 1 || fine && (m == 2 || m == 5)) ? 1 : 0, Math.max(0, -d)});
+			t.add(new double[] {v, m == 1 ? 1 : 0, (m == 1 || fine && (m == 2 || m == 5)) ? 1 : 0, Math.max(minDec, Math.max(0, -d))});
 		}
 	return t;
+}
+
+/** Linear axis ticks every step from v0 to v1, all major and labelled, in the same form as logTicks. */
+private java.util.List<double[]> linearTicks(double v0, double v1, double step, _tfont f) {
+	java.util.List<double[]> t = new java.util.ArrayList<double[]>();
+	int dec = decimalsFor(step, f);
+	for (double v = Math.ceil(v0 / step - 1e-9) * step; v <= v1 + step * 1e-9; v += step)
+		t.add(new double[] {v, 1, 1, dec});
+	return t;
+}
+
+/** X grid step in scale units: every grid.mode samples, spread out until lines are 40dip apart; else a round step. */
+private double xStep(double v0, double v1, float kx) {
+	if (_grid.mode <= 0)
+		return niceStep(v1 - v0, (_plotright - _plotleft) / (double) dip(60));
+	double step = _grid.mode * kx;
+	double pixPerStep = (_plotright - _plotleft) * step / Math.max(1e-30, v1 - v0);
+	if (pixPerStep < dip(40))
+		step = step * Math.ceil(dip(40) / Math.max(1e-9, pixPerStep));
+	return step;
 }
 
 private void drawGrid() throws Exception {
 	float ts = 10;
 	float kx = _labscalex.k == 0 ? 1 : _labscalex.k;
 	int gridc = _grid.color;
-	android.graphics.Paint.FontMetrics fm;
+	// minor (log) lines at half the alpha
+	int minor = (gridc & 0x00ffffff) | ((gridc >>> 25) << 24);
 	// frame
 	paint.reset();
 	paint.setStyle(android.graphics.Paint.Style.STROKE);
 	paint.setColor(gridc);
 	paint.setStrokeWidth(1);
 	cvs.drawRect(_plotleft, _plottop, _plotright, _plotbottom, paint);
-	// X
+	// X, in scale units (samples * k)
 	textPaint(_labscalex.textcolor, ts, android.graphics.Paint.Align.CENTER);
 	float unitw = paint.measureText(_labscalex.unitStr + " ");
 	float ylab = _plotbottom + dip(2) - paint.getFontMetrics().ascent;
-	if (_labscalex.logaritm) {
-		for (double[] t : logTicks(Math.max(_vp.xmin, 0.001) * kx, _vp.xmax * kx)) {
-			float px = _getxpixfromviewport((float) (t[0] / kx));
-			gridLine(px, _plottop, px, _plotbottom, t[1] == 1 ? gridc : (gridc & 0x00ffffff) | ((gridc >>> 25) << 24));
-			if (t[2] == 1 && px < _plotright - unitw) {
-				textPaint(_labscalex.textcolor, ts, android.graphics.Paint.Align.CENTER);
-				cvs.drawText(fmt(t[0], (int) t[3]), px, ylab, paint);
-			}
-		}
-	} else {
-		double v0 = _vp.xmin * kx, v1 = _vp.xmax * kx;
-		double step;
-		if (_grid.mode > 0) {
-			// a grid line every mode samples, spread out until lines are 40dip apart
-			step = _grid.mode * kx;
-			double pixPerStep = (_plotright - _plotleft) * step / Math.max(1e-30, v1 - v0);
-			if (pixPerStep < dip(40))
-				step = step * Math.ceil(dip(40) / Math.max(1e-9, pixPerStep));
-		} else
-			step = niceStep(v1 - v0, (_plotright - _plotleft) / (double) dip(60));
-		int dec = decimalsFor(step, _labscalex);
-		for (double v = Math.ceil(v0 / step - 1e-9) * step; v <= v1 + step * 1e-9; v += step) {
-			float px = _getxpixfromviewport((float) (v / kx));
-			gridLine(px, _plottop, px, _plotbottom, gridc);
-			if (px < _plotright - unitw) {
-				textPaint(_labscalex.textcolor, ts, android.graphics.Paint.Align.CENTER);
-				cvs.drawText(fmt(v, dec), px, ylab, paint);
-			}
-		}
+	double x0 = _vp.xmin * kx, x1 = _vp.xmax * kx;
+	for (double[] t : _labscalex.logaritm ? logTicks(Math.max(_vp.xmin, 0.001) * kx, x1, 0) : linearTicks(x0, x1, xStep(x0, x1, kx), _labscalex)) {
+		float px = _getxpixfromviewport((float) (t[0] / kx));
+		gridLine(px, _plottop, px, _plotbottom, t[1] == 1 ? gridc : minor);
+		if (t[2] == 1 && px < _plotright - unitw)
+			cvs.drawText(fmt(t[0], (int) t[3]), px, ylab, paint);
 	}
-	textPaint(_labscalex.textcolor, ts, android.graphics.Paint.Align.RIGHT);
+	paint.setTextAlign(android.graphics.Paint.Align.RIGHT);
 	cvs.drawText(_labscalex.unitStr, _width - dip(2), ylab, paint);
 	// Y
-	fm = paint.getFontMetrics();
+	textPaint(_labscaley.textcolor, ts, android.graphics.Paint.Align.RIGHT);
+	android.graphics.Paint.FontMetrics fm = paint.getFontMetrics();
 	float half = -(fm.ascent + fm.descent) / 2;
-	if (_labscaley.logaritm) {
-		for (double[] t : logTicks(Math.max(_vp.ymin, 0.001), _vp.ymax)) {
-			float py = _getypixfromviewport((float) t[0]);
-			gridLine(_plotleft, py, _plotright, py, t[1] == 1 ? gridc : (gridc & 0x00ffffff) | ((gridc >>> 25) << 24));
-			if (t[2] == 1) {
-				textPaint(_labscaley.textcolor, ts, android.graphics.Paint.Align.RIGHT);
-				cvs.drawText(fmt(t[0], Math.max((int) t[3], _labscaley.ndec)), _plotleft - dip(3), py + half, paint);
-			}
-		}
-	} else {
-		double step = niceStep(_vp.ymax - _vp.ymin, (_plotbottom - _plottop) / (double) dip(30));
-		int dec = decimalsFor(step, _labscaley);
-		for (double v = Math.ceil(_vp.ymin / step - 1e-9) * step; v <= _vp.ymax + step * 1e-9; v += step) {
-			float py = _getypixfromviewport((float) v);
-			gridLine(_plotleft, py, _plotright, py, gridc);
-			textPaint(_labscaley.textcolor, ts, android.graphics.Paint.Align.RIGHT);
-			cvs.drawText(fmt(v, dec), _plotleft - dip(3), py + half, paint);
-		}
+	for (double[] t : _labscaley.logaritm ? logTicks(Math.max(_vp.ymin, 0.001), _vp.ymax, _labscaley.ndec)
+			: linearTicks(_vp.ymin, _vp.ymax, niceStep(_vp.ymax - _vp.ymin, (_plotbottom - _plottop) / (double) dip(30)), _labscaley)) {
+		float py = _getypixfromviewport((float) t[0]);
+		gridLine(_plotleft, py, _plotright, py, t[1] == 1 ? gridc : minor);
+		if (t[2] == 1)
+			cvs.drawText(fmt(t[0], (int) t[3]), _plotleft - dip(3), py + half, paint);
 	}
-	textPaint(_labscaley.textcolor, ts, android.graphics.Paint.Align.LEFT);
+	paint.setTextAlign(android.graphics.Paint.Align.LEFT);
 	cvs.drawText(_labscaley.unitStr, dip(2), _plottop - dip(6), paint);
 }
 
+/** Grid lines have a paint of their own, so the labels' paint stays set across an axis. */
 private void gridLine(float x0, float y0, float x1, float y1, int color) {
-	paint.reset();
-	paint.setColor(color);
-	paint.setStrokeWidth(1);
-	cvs.drawLine(x0, y0, x1, y1, paint);
+	gridPaint.setColor(color);
+	gridPaint.setStrokeWidth(1);
+	cvs.drawLine(x0, y0, x1, y1, gridPaint);
 }
 
 /** The title; _titlegraphtoken splits it into a left part and a right-aligned part. */
