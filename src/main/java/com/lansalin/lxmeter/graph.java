@@ -476,22 +476,18 @@ return "";
  * Pixel of data x (sample index) in the chart panel; log axis when _labscalex.logaritm.
  */
 public float  _getxpixfromviewport(float _x) throws Exception{
-double _f = 0;
-if (_labscalex.logaritm) { 
-_f = (_logof(_x)-_logof(_vp.xmin))/(double)(_logof(_vp.xmax)-_logof(_vp.xmin));
- }else {
-_f = (_x-_vp.xmin)/(double)(_vp.xmax-_vp.xmin);
- }
-return (float) (_plotleft+_f*(_plotright-_plotleft));
+return (float) (_plotleft+_axisfraction(_x,_vp.xmin,_vp.xmax,_labscalex.logaritm)*(_plotright-_plotleft));
 }
 public float  _getypixfromviewport(float _y) throws Exception{
-double _f = 0;
-if (_labscaley.logaritm) { 
-_f = (_logof(_y)-_logof(_vp.ymin))/(double)(_logof(_vp.ymax)-_logof(_vp.ymin));
- }else {
-_f = (_y-_vp.ymin)/(double)(_vp.ymax-_vp.ymin);
- }
-return (float) (_plotbottom-_f*(_plotbottom-_plottop));
+return (float) (_plotbottom-_axisfraction(_y,_vp.ymin,_vp.ymax,_labscaley.logaritm)*(_plotbottom-_plottop));
+}
+/**
+ * Where v lies on an axis from lo to hi (0 at lo, 1 at hi), on log10 when log.
+ */
+public double  _axisfraction(float _v,float _lo,float _hi,boolean _log) throws Exception{
+if (_log) { 
+return (_logof(_v)-_logof(_lo))/(double)(_logof(_hi)-_logof(_lo));}
+return (_v-_lo)/(double)(_hi-_lo);
 }
 /**
  * Data x (sample index, fractional) of a pixel of the chart panel.
