@@ -51,9 +51,9 @@ public class LayoutBuilder {
         }
     }
 
-    /** Loads layout name into parent for the module behind ba (its activity holds the _x fields). */
     private static final String ANDROID_NS = "http://schemas.android.com/apk/res/android";
 
+    /** Loads layout name into parent for the module behind ba (its activity holds the _x fields). */
     public static void loadLayout(String name, BA ba, ViewGroup parent) throws Exception {
         Context ctx = parent.getContext();
         String lname = name.toLowerCase(Locale.ENGLISH);
