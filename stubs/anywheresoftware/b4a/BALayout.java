@@ -10,12 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class BALayout extends ViewGroup {
-    private static float deviceScale = 1f;
-
     public BALayout(Context context) { super(context); }
     public BALayout(Context context, AttributeSet attrs) { super(context, attrs); }
 
-    public static void setDeviceScale(float scale) { deviceScale = scale; }
+    /** Activities hand over the display density; positions here are in px already, so it is not kept. */
+    public static void setDeviceScale(float scale) { }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
