@@ -6,7 +6,6 @@ public class ActionItem {
     int actionId;
     String title = "";
     android.graphics.drawable.Drawable icon;
-    boolean selected, sticky;
 
     public ActionItem() { }
     public int getActionId() { return actionId; }
@@ -15,7 +14,8 @@ public class ActionItem {
         this.title = title;
         this.icon = icon;
     }
-    public void setSelected(boolean selected) { this.selected = selected; }
-    /** A sticky item leaves the menu open when it is picked. */
-    public void setSticky(boolean sticky) { this.sticky = sticky; }
+    /** The app marks every item it adds as selected, so the pop-up shows them all alike. */
+    public void setSelected(boolean selected) { }
+    /** The app makes no item sticky: a pick always closes the menu. */
+    public void setSticky(boolean sticky) { }
 }

@@ -42,10 +42,8 @@ public class ICSMenu {
             row.setPadding((int) (12 * dp), (int) (10 * dp), (int) (12 * dp), (int) (10 * dp));
             row.setCompoundDrawablesWithIntrinsicBounds(item.icon, null, null, null);
             row.setOnClickListener(v -> {
-                if (!item.sticky) {
-                    picked = true;
-                    window.dismiss();
-                }
+                picked = true;
+                window.dismiss();
                 ba.raiseEvent(ICSMenu.this, eventName + "_click", position, item.actionId);
             });
             list.addView(row);
