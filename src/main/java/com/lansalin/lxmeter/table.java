@@ -120,9 +120,6 @@ _selected.clear();
 _refreshrows();
 return "";
 }
-public int  _dip(int _d) throws Exception{
-return (int) (_d*_ctx.getResources().getDisplayMetrics().density+0.5f);
-}
 public Object  _getvalue(int _col,int _row) throws Exception{
 return (Object)(_data.get(_row)[_col]);
 }
@@ -144,7 +141,7 @@ _lbl.setText(_text);
 _lbl.setTextColor(_textcolor);
 _lbl.setTextSize(_textsize);
 _lbl.setGravity(android.view.Gravity.CENTER);
-_lbl.setPadding(_dip(2),_dip(4),_dip(2),_dip(4));
+_lbl.setPadding(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (4)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (4)));
 // columns share the width by their percentages, equally until widths are set
 _lbl.setLayoutParams(new android.widget.LinearLayout.LayoutParams(0,-1,(float) ((_col<_widths.length) ? _widths[_col] : 1)));
 return _lbl;
