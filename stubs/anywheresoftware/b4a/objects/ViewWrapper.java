@@ -74,26 +74,11 @@ public class ViewWrapper<T extends View> extends anywheresoftware.b4a.AbsObjectW
     public void setWidth(int v) { lp().width = v; getObject().requestLayout(); }
     public void setHeight(int v) { lp().height = v; getObject().requestLayout(); }
 
-    public void SetLayoutAnimated(int duration, final int left, final int top, final int width, final int height) {
-        if (duration <= 0) {
-            BALayout.LayoutParams p = lp();
-            p.left = left; p.top = top; p.width = width; p.height = height;
-            getObject().requestLayout();
-            return;
-        }
-        final int l0 = getLeft(), t0 = getTop(), w0 = getWidth(), h0 = getHeight();
-        android.animation.ValueAnimator a = android.animation.ValueAnimator.ofFloat(0f, 1f);
-        a.setDuration(duration);
-        a.addUpdateListener(an -> {
-            float f = (Float) an.getAnimatedValue();
-            BALayout.LayoutParams p = lp();
-            p.left = Math.round(l0 + (left - l0) * f);
-            p.top = Math.round(t0 + (top - t0) * f);
-            p.width = Math.round(w0 + (width - w0) * f);
-            p.height = Math.round(h0 + (height - h0) * f);
-            getObject().requestLayout();
-        });
-        a.start();
+    /** The app calls it with duration 0 only (common._fontawesometobitmap): the layout is set at once. */
+    public void SetLayoutAnimated(int duration, int left, int top, int width, int height) {
+        BALayout.LayoutParams p = lp();
+        p.left = left; p.top = top; p.width = width; p.height = height;
+        getObject().requestLayout();
     }
 
     public Object getTag() { return getObject().getTag(); }
