@@ -48,8 +48,8 @@ _visible = anywheresoftware.b4a.keywords.Common.False;
 return "";
 }
 /**
- * Shows the views, sliding them from dx pixels off their place back to it in duration ms, then
- * raises _End.
+ * Shows the views at their place, then raises _End. flicker slides with duration 0 only, so the
+ * views move at once.
  */
 public String  _showx(int _dx,long _duration) throws Exception{
 // the background goes on top of the other views, and the view on top of it
@@ -58,48 +58,30 @@ _view.BringToFront();
 _view.setVisible(anywheresoftware.b4a.keywords.Common.True);
 _bg.setVisible(anywheresoftware.b4a.keywords.Common.True);
 _visible = anywheresoftware.b4a.keywords.Common.True;
-_slide(_dx,0,_duration,anywheresoftware.b4a.keywords.Common.True);
+_settranslationx((int) (0));
+_slideend();
 return "";
 }
 /**
- * Slides the views dx pixels off their place in duration ms, hides them, then raises _End.
+ * Moves the views dx pixels off their place and hides them, then raises _End.
  */
 public String  _hidex(int _dx,long _duration) throws Exception{
 _visible = anywheresoftware.b4a.keywords.Common.False;
-_slide(0,_dx,_duration,anywheresoftware.b4a.keywords.Common.False);
-return "";
-}
-public String  _slideend(boolean _show) throws Exception{
-if (_show==anywheresoftware.b4a.keywords.Common.False) { 
+_settranslationx(_dx);
 _view.setVisible(anywheresoftware.b4a.keywords.Common.False);
 _bg.setVisible(anywheresoftware.b4a.keywords.Common.False);
- }
+_slideend();
+return "";
+}
+public String  _slideend() throws Exception{
 if (anywheresoftware.b4a.keywords.Common.SubExists(ba,_module,_eventname+"_End")) { 
 anywheresoftware.b4a.keywords.Common.CallSubNew(ba,_module,_eventname+"_End");}
 return "";
 }
-// the slide is a horizontal translation of both views; with duration 0 it ends at once
-private void _slide(int from, final int to, long duration, final boolean show) throws Exception {
-	final android.view.View[] vs = {(android.view.View) _view.getObject(), (android.view.View) _bg.getObject()};
-	if (duration <= 0) {
-		for (android.view.View v : vs)
-			v.setTranslationX(to);
-		_slideend(show);
-		return;
-	}
-	for (android.view.View v : vs) {
-		v.setTranslationX(from);
-		v.animate().translationX(to).setDuration(duration);
-	}
-	vs[0].animate().withEndAction(new Runnable() {
-		public void run() {
-			try {
-				_slideend(show);
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-		}
-	});
+// both views are shifted horizontally by x pixels
+private void _settranslationx(int x) {
+	((android.view.View) _view.getObject()).setTranslationX(x);
+	((android.view.View) _bg.getObject()).setTranslationX(x);
 }
 @Override
 public Object callSub(String method, Object sender, Object[] args) throws Exception {
