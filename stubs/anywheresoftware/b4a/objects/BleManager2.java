@@ -20,8 +20,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.ParcelUuid;
 
 import java.util.ArrayList;
@@ -40,7 +38,6 @@ public class BleManager2 {
     static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     private BA ba;
     private String ev;
-    private final Handler main = new Handler(Looper.getMainLooper());
     private BluetoothAdapter adapter;
     private ScanCallback scanCallback;
     private volatile BluetoothGatt gatt;
@@ -74,12 +71,8 @@ public class BleManager2 {
             ctx.registerReceiver(r, f);
     }
 
-    private void raise(final String event, final Object... args) {
-        main.post(new Runnable() {
-            public void run() {
-                ba.raiseEvent(BleManager2.this, ev + event, args);
-            }
-        });
+    private void raise(String event, Object... args) {
+        ba.raiseEventFromUI(this, ev + event, args);
     }
 
     /**
