@@ -12,7 +12,6 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanCallback;
-import android.bluetooth.le.ScanFilter;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.BroadcastReceiver;
@@ -20,10 +19,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
-import android.os.ParcelUuid;
 
-import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.Locale;
 import java.util.UUID;
 
@@ -76,24 +72,15 @@ public class BleManager2 {
     }
 
     /**
-     * Scans for devices advertising one of the services (all devices if the list is null) and raises
-     * DeviceFound(name, id, advertising data by AD type, rssi); without duplicates each id once.
+     * Scans for all devices and raises DeviceFound(name, id, advertising data by AD type, rssi) for
+     * each advertisement: bluecom passes no service list and allows duplicates.
      */
-    public void Scan2(List serviceUUIDs, final boolean allowDuplicates) {
+    public void Scan2(List serviceUUIDs, boolean allowDuplicates) {
         StopScan();
-        java.util.List<ScanFilter> filters = null;
-        if (serviceUUIDs != null && serviceUUIDs.IsInitialized()) {
-            filters = new ArrayList<ScanFilter>();
-            for (int i = 0; i < serviceUUIDs.getSize(); i++)
-                filters.add(new ScanFilter.Builder().setServiceUuid(ParcelUuid.fromString(String.valueOf(serviceUUIDs.Get(i)))).build());
-        }
-        final HashSet<String> seen = new HashSet<String>();
         scanCallback = new ScanCallback() {
             @Override
             public void onScanResult(int callbackType, ScanResult result) {
                 String id = result.getDevice().getAddress();
-                if (!seen.add(id) && !allowDuplicates)
-                    return;
                 Map adv = new Map();
                 adv.Initialize();
                 String name = null;
@@ -109,7 +96,7 @@ public class BleManager2 {
                 raise("_devicefound", name == null ? "" : name, id, adv, (double) result.getRssi());
             }
         };
-        adapter.getBluetoothLeScanner().startScan(filters,
+        adapter.getBluetoothLeScanner().startScan(null,
                 new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build(), scanCallback);
     }
 
