@@ -1,6 +1,7 @@
 // Replaces the B4A core File keyword object (anywheresoftware.b4a.objects.streams.File) and its stream,
-// text reader and text writer wrappers: files through java.io, the APK assets through the AssetManager
-// when the folder is getDirAssets(). ReadMap reads a java.util.Properties text file, ReadList one item a line.
+// text reader and text writer wrappers: files through java.io (getDirAssets() only names the APK assets,
+// which CanvasWrapper.BitmapWrapper reads). ReadMap reads a java.util.Properties text file, ReadList one
+// item a line.
 package anywheresoftware.b4a.objects.streams;
 
 import java.io.BufferedReader;
@@ -23,16 +24,10 @@ public class File {
 
     public static String getDirInternal() { return anywheresoftware.b4a.BA.applicationContext.getFilesDir().toString(); }
 
-    private static boolean isAssets(String dir) { return ASSETS.equals(dir); }
-
-    private static android.content.res.AssetManager assets() {
-        return anywheresoftware.b4a.BA.applicationContext.getAssets();
-    }
-
     private static java.io.File file(String dir, String name) { return new java.io.File(dir, name); }
 
     private static InputStream open(String dir, String name) throws IOException {
-        return isAssets(dir) ? assets().open(name) : new FileInputStream(file(dir, name));
+        return new FileInputStream(file(dir, name));
     }
 
     public static void Copy(String dirSource, String fileSource, String dirTarget, String fileTarget) throws IOException {
@@ -47,23 +42,16 @@ public class File {
 
     public static void MakeDir(String parent, String dir) { file(parent, dir).mkdirs(); }
 
-    public static boolean Exists(String dir, String name) {
-        if (!isAssets(dir)) return file(dir, name).exists();
-        try (InputStream in = assets().open(name)) {
-            return true;
-        } catch (IOException e) {
-            return false;
-        }
-    }
+    public static boolean Exists(String dir, String name) { return file(dir, name).exists(); }
 
-    public static boolean IsDirectory(String dir, String name) { return !isAssets(dir) && file(dir, name).isDirectory(); }
+    public static boolean IsDirectory(String dir, String name) { return file(dir, name).isDirectory(); }
 
     public static long LastModified(String dir, String name) { return file(dir, name).lastModified(); }
 
     /** Names of the entries of dir; an uninitialized List when dir can't be listed. */
-    public static anywheresoftware.b4a.objects.collections.List ListFiles(String dir) throws IOException {
+    public static anywheresoftware.b4a.objects.collections.List ListFiles(String dir) {
         anywheresoftware.b4a.objects.collections.List res = new anywheresoftware.b4a.objects.collections.List();
-        String[] names = isAssets(dir) ? assets().list("") : new java.io.File(dir).list();
+        String[] names = new java.io.File(dir).list();
         if (names == null) return res;
         res.Initialize();
         for (String n : names) res.Add(n);
@@ -102,14 +90,7 @@ public class File {
         return res;
     }
 
-    public static long Size(String dir, String name) throws IOException {
-        if (!isAssets(dir)) return file(dir, name).length();
-        long n = 0;
-        try (InputStream in = assets().open(name)) {
-            for (long k; (k = in.skip(1 << 16)) > 0 || in.read() >= 0; ) n += k > 0 ? k : 1;
-        }
-        return n;
-    }
+    public static long Size(String dir, String name) { return file(dir, name).length(); }
 
     public static void WriteString(String dir, String name, String text) throws IOException {
         try (OutputStream out = new FileOutputStream(file(dir, name))) {
