@@ -3,8 +3,8 @@ package anywheresoftware.b4a.agraham.threading;
 import java.lang.reflect.Method;
 
 // Replaces agraham's Threading library (the members usbcom, audiotx and audiorx call): Start runs a
-// sub of a module (method _<sub in lower case>) on a new java.lang.Thread; getRunning tells whether
-// that thread is still alive.
+// sub of a class instance (method _<sub in lower case>) on a new java.lang.Thread; getRunning tells
+// whether that thread is still alive.
 public class Threading {
     private anywheresoftware.b4a.BA ba;
     private int priority = Thread.NORM_PRIORITY;
@@ -25,10 +25,9 @@ public class Threading {
         return Thread.MAX_PRIORITY;
     }
 
+    /** The priority of the threads Start makes from now on. */
     public void setPriority(int priority) {
         this.priority = priority;
-        Thread t = thread;
-        if (t != null) t.setPriority(priority);
     }
 
     public boolean getRunning() {
@@ -36,18 +35,17 @@ public class Threading {
         return t != null && t.isAlive();
     }
 
-    /** Runs the sub on a new thread; False if the module has no such sub. */
+    /** Runs the sub of the instance on a new thread; False if it has no such sub. */
     public boolean Start(final Object module, String sub, final Object[] args) {
-        Class<?> c = module instanceof Class ? (Class<?>) module : module.getClass();
         Method found = null;
-        for (Method m : c.getMethods())
+        for (Method m : module.getClass().getMethods())
             if (m.getName().equals("_" + sub.toLowerCase(java.util.Locale.ROOT)) && m.getParameterTypes().length == args.length) found = m;
         if (found == null) return false;
         final Method m = found;
         Thread t = new Thread(new Runnable() {
             public void run() {
                 try {
-                    m.invoke(module instanceof Class ? null : module, args);
+                    m.invoke(module, args);
                 } catch (Exception e) {
                     Throwable cause = e instanceof java.lang.reflect.InvocationTargetException ? e.getCause() : e;
                     android.util.Log.e("B4A", "thread " + m.getName(), cause);
