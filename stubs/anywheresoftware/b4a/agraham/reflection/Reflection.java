@@ -39,10 +39,10 @@ public class Reflection {
         throw new NoSuchFieldException(c.getName() + "." + name);
     }
 
-    /** Calls Target's method whose parameter types are named in types (class names or primitives). */
+    /** Calls Target's method whose parameter types are named in types (class names). */
     public Object RunMethod4(String method, Object[] args, String[] types) throws Exception {
         Class<?>[] pt = new Class<?>[types.length];
-        for (int i = 0; i < types.length; i++) pt[i] = type(types[i]);
+        for (int i = 0; i < types.length; i++) pt[i] = Class.forName(types[i]);
         for (Class<?> k = Target.getClass(); k != null; k = k.getSuperclass()) {
             try {
                 Method m = k.getDeclaredMethod(method, pt);
@@ -53,19 +53,5 @@ public class Reflection {
             }
         }
         throw new NoSuchMethodException(Target.getClass().getName() + "." + method);
-    }
-
-    private static Class<?> type(String name) throws ClassNotFoundException {
-        switch (name) {
-            case "boolean": return boolean.class;
-            case "byte": return byte.class;
-            case "char": return char.class;
-            case "short": return short.class;
-            case "int": return int.class;
-            case "long": return long.class;
-            case "float": return float.class;
-            case "double": return double.class;
-            default: return Class.forName(name);
-        }
     }
 }
