@@ -34,14 +34,7 @@ public class AudioRecording {
         int n = rec.read(buf, offset, size);
         if (n > 0) {
             samplesRead += n;
-            long wait = startedAt + samplesRead * 1000000000L / sampleRate - System.nanoTime();
-            if (wait > 0) {
-                try {
-                    Thread.sleep(wait / 1000000L, (int) (wait % 1000000L));
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-            }
+            java.util.concurrent.locks.LockSupport.parkNanos(startedAt + samplesRead * 1000000000L / sampleRate - System.nanoTime());
         }
         return buf;
     }

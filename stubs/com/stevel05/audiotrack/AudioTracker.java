@@ -45,14 +45,7 @@ public class AudioTracker {
         int n = track.write(bb, size * 2, AudioTrack.WRITE_BLOCKING);
         // wait until the queued audio fits in the track's buffer again
         playedOutAt = Math.max(playedOutAt, System.nanoTime()) + size / channels * 1000000000L / framesPerSecond;
-        long wait = playedOutAt - bufferNanos - System.nanoTime();
-        if (wait > 0) {
-            try {
-                Thread.sleep(wait / 1000000L, (int) (wait % 1000000L));
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
+        java.util.concurrent.locks.LockSupport.parkNanos(playedOutAt - bufferNanos - System.nanoTime());
         return n < 0 ? n : n / 2;
     }
 
