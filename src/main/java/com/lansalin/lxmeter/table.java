@@ -30,7 +30,6 @@ public int _headercolor = 0;
 public int _textcolor = 0;
 public int _selectedcolor = 0;
 public float _textsize = 0f;
-public anywheresoftware.b4a.objects.PanelWrapper _parent = null;
 public android.content.Context _ctx = null;
 public android.widget.LinearLayout _pnlall = null;
 public android.widget.LinearLayout _pnlheader = null;
@@ -50,7 +49,6 @@ _textcolor = android.graphics.Color.WHITE;
 // rows picked by clicks show this colour over their column colour
 _selectedcolor = android.graphics.Color.argb((int) (200),(int) (0),(int) (90),(int) (200));
 _textsize = (float) (15);
-_parent = null;
 _pnlall = null;
 _pnlheader = null;
 _pnlrows = null;
@@ -75,7 +73,6 @@ return "";
 }
 public String  _addtopanel(anywheresoftware.b4a.objects.PanelWrapper _pnl) throws Exception{
 android.widget.ScrollView _sv = null;
-_parent = _pnl;
 _ctx = ((android.view.View) _pnl.getObject()).getContext();
 _pnlall = new android.widget.LinearLayout(_ctx);
 _pnlall.setOrientation(android.widget.LinearLayout.VERTICAL);
@@ -123,9 +120,6 @@ _selected.clear();
 _refreshrows();
 return "";
 }
-public int  _dip(int _d) throws Exception{
-return (int) (_d*_ctx.getResources().getDisplayMetrics().density+0.5f);
-}
 public Object  _getvalue(int _col,int _row) throws Exception{
 return (Object)(_data.get(_row)[_col]);
 }
@@ -147,7 +141,7 @@ _lbl.setText(_text);
 _lbl.setTextColor(_textcolor);
 _lbl.setTextSize(_textsize);
 _lbl.setGravity(android.view.Gravity.CENTER);
-_lbl.setPadding(_dip(2),_dip(4),_dip(2),_dip(4));
+_lbl.setPadding(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (4)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (4)));
 // columns share the width by their percentages, equally until widths are set
 _lbl.setLayoutParams(new android.widget.LinearLayout.LayoutParams(0,-1,(float) ((_col<_widths.length) ? _widths[_col] : 1)));
 return _lbl;
