@@ -208,7 +208,7 @@ public class Common {
     public static Object Msgbox2Async(CharSequence msg, CharSequence title, String positive, String cancel, String negative, anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper icon, final BA ba, boolean cancelable) {
         final boolean[] done = new boolean[1];
         final AlertDialog[] d = new AlertDialog[1];
-        DialogInterface.OnClickListener click = new DialogInterface.OnClickListener() {
+        final DialogInterface.OnClickListener click = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 if (!done[0]) {
                     done[0] = true;
@@ -220,10 +220,7 @@ public class Common {
         d[0].setCancelable(cancelable);
         d[0].setOnCancelListener(new DialogInterface.OnCancelListener() {
             public void onCancel(DialogInterface dialog) {
-                if (!done[0]) {
-                    done[0] = true;
-                    ba.raiseEvent2(d[0], true, "msgbox_result", false, anywheresoftware.b4a.keywords.constants.DialogResponse.CANCEL);
-                }
+                click.onClick(dialog, anywheresoftware.b4a.keywords.constants.DialogResponse.CANCEL);
             }
         });
         d[0].show();
