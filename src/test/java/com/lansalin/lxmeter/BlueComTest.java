@@ -64,11 +64,7 @@ public class BlueComTest {
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            Robo.idle();
-        }
-        assertTrue(done.getAsBoolean());
+        Robo.await(done, 5000);
     }
 
     static String reply() throws InterruptedException {

@@ -12,8 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,15 +46,6 @@ public class FlickerTest {
         Robo.idle();
     }
 
-    /** Looper time runs no faster than real time: the stand-in meter streams in real time. */
-    private static void runUntil(BooleanSupplier done, long ms) throws Exception {
-        for (long t = 0; t < ms && !done.getAsBoolean(); t += 50) {
-            Thread.sleep(50);
-            Robo.idleFor(50);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
     private static double number(String s) {
         return Double.parseDouble(s.replaceAll("[^0-9.\\-]", ""));
     }
@@ -67,7 +56,7 @@ public class FlickerTest {
         System.setProperty("meter.depth", "20");
         System.setProperty("meter.freq", "100");
         openFlickerFromMain();
-        runUntil(() -> flicker._dataready, 15000);
+        Robo.runUntil(() -> flicker._dataready, 15000);
         flicker f = flicker.mostCurrent;
         assertTrue(f._labflick1b.getText().endsWith(" %"));
         assertEquals(20, number(f._labflick1b.getText()), 0.5);
@@ -112,7 +101,7 @@ public class FlickerTest {
     public void withoutMeterSS04Uerr1ShowsAndTheScreenCloses() throws Exception {
         System.setProperty("meter.detached", "true");
         openFlickerFromMain();
-        runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog), 3000);
+        Robo.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog), 3000);
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals(starter._loc._localize("SS04U_err1"), shadowOf((AlertDialog) d).getMessage().toString());
         Robo.clickDialog(DialogInterface.BUTTON_POSITIVE);

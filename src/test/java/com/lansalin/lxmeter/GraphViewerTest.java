@@ -1,7 +1,6 @@
 package com.lansalin.lxmeter;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,14 +55,8 @@ public class GraphViewerTest {
         Robo.idleFor(1100);
         main.mostCurrent._btnmain2.getObject().performClick();
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        Intent started = null;
-        // the meter streams in real time: the looper's clock must not run ahead of it
-        for (int i = 0; i < 500 && started == null; i++) {
-            Thread.sleep(20);
-            Robo.idleFor(20);
-            started = app.getNextStartedActivity();
-        }
-        assertNotNull("no graphviewer start", started);
+        Robo.runUntil(() -> app.peekNextStartedActivity() != null, 10000);
+        Intent started = app.getNextStartedActivity();
         assertEquals(graphviewer.class.getName(), started.getComponent().getClassName());
         Robolectric.buildActivity(graphviewer.class, started).setup();
         Robo.idleFor(300);

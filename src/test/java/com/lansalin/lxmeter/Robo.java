@@ -1,5 +1,6 @@
 package com.lansalin.lxmeter;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -111,6 +113,28 @@ public final class Robo {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(10, ms - t)));
         }
         idle();
+    }
+
+    /** Idles the main looper (its clock stands still) until other threads' work makes done true; fails after ms. */
+    public static void await(BooleanSupplier done, long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle();
+            Thread.sleep(5);
+        }
+    }
+
+    /**
+     * Lets main-looper time pass no faster than real time, in 20 ms steps, until done; fails after ms.
+     * The stand-in meter streams in real time: the looper's clock must not run ahead of it.
+     */
+    public static void runUntil(BooleanSupplier done, long ms) throws InterruptedException {
+        for (long t = 0; t < ms && !done.getAsBoolean(); t += 20) {
+            Thread.sleep(20);
+            idleFor(20);
+        }
+        assertTrue("timed out", done.getAsBoolean());
     }
 
     /** Presses a button (DialogInterface.BUTTON_POSITIVE...) of the next dialog: answerDialogs with one step. */

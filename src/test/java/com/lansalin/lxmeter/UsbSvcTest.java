@@ -40,12 +40,7 @@ public class UsbSvcTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Robo.idle();
-            Thread.sleep(5);
-        }
+        Robo.await(done, 20000);
     }
 
     /** As flicker does: start the service by a delayed call of the boot macro. */
