@@ -29,9 +29,8 @@ public class FlickerTest {
     }
 
     @After
-    public void resetMeter() {
-        for (String k : new String[] {"meter.detached", "meter.lux", "meter.depth", "meter.freq"})
-            System.clearProperty(k);
+    public void unplugMeter() {
+        Robo.unplugMeter();
     }
 
     /** Starts main, waits for its main layout, clicks btnMain and starts the activity it asks for. */

@@ -42,11 +42,8 @@ public class GraphViewerTest {
     }
 
     @After
-    public void stopTheMeter() {
-        anywheresoftware.b4a.keywords.Common.StopService(main.processBA, "UsbSvc");
-        Robo.idle();
-        for (String k : new String[] {"meter.lux", "meter.depth", "meter.flash.ms", "meter.flash.lux"})
-            System.clearProperty(k);
+    public void unplugMeter() {
+        Robo.unplugMeter();
     }
 
     /** Starts main, presses btnMain2 and waits until main has started graphviewer with the capture. */

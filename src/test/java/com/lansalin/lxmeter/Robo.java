@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import anywheresoftware.b4a.BA;
+import anywheresoftware.b4a.keywords.Common;
 import anywheresoftware.b4a.objects.ServiceHelper;
 
 import java.lang.reflect.Field;
@@ -66,6 +67,15 @@ public final class Robo {
                 f.setAccessible(true);
                 f.set(null, start[i + 1]);
             }
+    }
+
+    /** Unplugs the stand-in meter after a test: stops UsbSvc and clears the meter's settings (meter.* properties). */
+    public static void unplugMeter() {
+        Common.StopService(null, "UsbSvc");
+        idle();
+        for (String k : System.getProperties().stringPropertyNames())
+            if (k.startsWith("meter."))
+                System.clearProperty(k);
     }
 
     /** Creates/starts the services started since the last call and destroys the stopped ones, until none is pending. */

@@ -32,11 +32,8 @@ public class UsbSvcTest {
 
     @After
     public void unplug() {
-        Common.StopService(null, "UsbSvc");
-        Robo.idle();
+        Robo.unplugMeter();
         new java.io.File(main._system.savedirStr + "/" + starter._nameprogstr, "axyz.txt").delete();
-        for (String k : System.getProperties().stringPropertyNames())
-            if (k.startsWith("meter.")) System.clearProperty(k);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
