@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Drives the app under Robolectric: runs the services it starts and stops, idles the main looper, answers dialogs. */
+/** Drives the app under Robolectric: a new process per test, the services it starts and stops, the main looper, waits for the real-time stand-ins, the stand-in meter, dialogs. */
 public final class Robo {
     // The services of this process, by class name.
     private static final HashMap<String, ServiceController<? extends Service>> running = new HashMap<>();
@@ -42,7 +42,7 @@ public final class Robo {
      * test, so what a process starts without goes back to its start: every activity's and service's
      * BA, instance and first-time flags, whether the process globals ran (they run again when the
      * first activity or service starts, or when the test calls main.initializeProcessGlobals()) and
-     * whether the starter was created.
+     * whether the starter was created; the services Robo ran were the old process's.
      */
     public static void newProcess() throws Exception {
         BA.applicationContext = RuntimeEnvironment.getApplication();
