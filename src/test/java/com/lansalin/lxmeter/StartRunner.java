@@ -66,8 +66,11 @@ public class StartRunner {
             else if (a.equals("back")) {
                 top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                 top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-            } else if (a.startsWith("wait:"))
-                Robo.idleFor(Long.parseLong(arg));
+            } else if (a.startsWith("wait:")) {
+                // in step with real time, as the stand-in meter streams in real time
+                long end = System.currentTimeMillis() + Long.parseLong(arg);
+                Robo.runUntil(() -> System.currentTimeMillis() >= end, Long.MAX_VALUE);
+            }
             else if (a.startsWith("png:"))
                 png(arg);
             else
