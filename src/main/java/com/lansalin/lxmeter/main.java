@@ -563,12 +563,12 @@ return "";
 }
 public static String  _process_globals() throws Exception{
 _manager = new de.amberhome.objects.preferenceactivity.PreferenceManager();
- //base number of flicker samples (doubled by flicker at the faster sampling), a power of two for the FFT
-_nsample = (int) (8192);
+ //base number of flicker samples (doubled by flicker at the faster sampling), a power of two for the FFT:
+ //the smallest whose spectrum peak reads 50, 60 and 120 Hz within 0.5 Hz (8192 reads 50 Hz as ~42 Hz)
+_nsample = (int) (16384);
 _iluxofs = 0;
 _sensor = new com.lansalin.lxmeter.main._tsensor();
 _sensor.Initialize();
-_sensor.lscreen = anywheresoftware.b4a.keywords.Common.True;
 _system = new com.lansalin.lxmeter.main._tsystem();
 _system.Initialize();
 _system.savedirStr = anywheresoftware.b4a.keywords.Common.File.getDirInternal();
