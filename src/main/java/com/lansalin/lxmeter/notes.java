@@ -40,6 +40,12 @@ public static boolean _calledbyfileviewer = false;
 public anywheresoftware.b4a.objects.PanelWrapper _pnlcamref = null;
 public anywheresoftware.b4a.objects.LabelWrapper _labdata1 = null;
 public anywheresoftware.b4a.objects.LabelWrapper _labdata11 = null;
+public anywheresoftware.b4a.objects.LabelWrapper _labdata2 = null;
+public anywheresoftware.b4a.objects.LabelWrapper _labdata21 = null;
+public anywheresoftware.b4a.objects.LabelWrapper _labdata3 = null;
+public anywheresoftware.b4a.objects.LabelWrapper _labdata31 = null;
+public anywheresoftware.b4a.objects.LabelWrapper _labdata4 = null;
+public anywheresoftware.b4a.objects.LabelWrapper _labdata41 = null;
 public com.lansalin.lxmeter.main _main = null;
 public com.lansalin.lxmeter.calibrationint _calibrationint = null;
 public com.lansalin.lxmeter.info _info = null;
@@ -394,12 +400,27 @@ public static void initializeProcessGlobals() {
 		}
 }
 public static String  _activity_create(boolean _firsttime) throws Exception{
+anywheresoftware.b4a.objects.LabelWrapper[] _labkey = null;
+anywheresoftware.b4a.objects.LabelWrapper[] _labvalue = null;
+int _i = 0;
 mostCurrent._activity.LoadLayout("notes",mostCurrent.activityBA);
 // the saved photo fills pnlCamRef
 mostCurrent._pnlcamref.SetBackgroundImageNew(android.graphics.BitmapFactory.decodeByteArray(_datajpg,(int) (0),_datajpg.length));
 mostCurrent._labdata1.setText(BA.ObjectToCharSequence(mostCurrent._starter._loc._localize("Time")));
 // format 0: dd/MM/yy HH:mm:ss
 mostCurrent._labdata11.setText(BA.ObjectToCharSequence(mostCurrent._common._gettimesig(mostCurrent.activityBA,(int) (0),_timejpg,"")));
+// rows 2-4: the item's map, key above value as in row 1, in the map's order
+_labkey = new anywheresoftware.b4a.objects.LabelWrapper[]{mostCurrent._labdata2,mostCurrent._labdata3,mostCurrent._labdata4};
+_labvalue = new anywheresoftware.b4a.objects.LabelWrapper[]{mostCurrent._labdata21,mostCurrent._labdata31,mostCurrent._labdata41};
+{
+final int step10 = 1;
+final int limit10 = (int) (anywheresoftware.b4a.keywords.Common.Min(_datamap.getSize(),_labkey.length)-1);
+_i = (int) (0) ;
+for (;_i <= limit10 ;_i = _i + step10 ) {
+_labkey[_i].setText(BA.ObjectToCharSequence(_datamap.GetKeyAt(_i)));
+_labvalue[_i].setText(BA.ObjectToCharSequence(_datamap.GetValueAt(_i)));
+}
+};
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -417,6 +438,12 @@ public static String  _globals() throws Exception{
 mostCurrent._pnlcamref = new anywheresoftware.b4a.objects.PanelWrapper();
 mostCurrent._labdata1 = new anywheresoftware.b4a.objects.LabelWrapper();
 mostCurrent._labdata11 = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._labdata2 = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._labdata21 = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._labdata3 = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._labdata31 = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._labdata4 = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._labdata41 = new anywheresoftware.b4a.objects.LabelWrapper();
 return "";
 }
 public static String  _process_globals() throws Exception{

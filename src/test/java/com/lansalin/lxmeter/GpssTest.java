@@ -107,6 +107,9 @@ public class GpssTest {
         Robolectric.buildActivity(notes.class, in).setup();
         Robo.idle();
         assertEquals("05/03/24 14:30:15", notes.mostCurrent._labdata11.getText());
+        // the map's entry in row 2, key above value
+        assertEquals("Lux", notes.mostCurrent._labdata2.getText());
+        assertEquals("350", notes.mostCurrent._labdata21.getText());
         assertEquals(8, ((BitmapDrawable) notes.mostCurrent._pnlcamref.getObject().getBackground()).getBitmap().getWidth());
         // an empty picture is not a note: warning, back to the file viewer
         gpss._fileviewer_newitem(item(dir, "240306_101010.jpg"), item(dir, "240305_143015.map"));
