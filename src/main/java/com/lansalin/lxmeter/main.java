@@ -441,12 +441,46 @@ mostCurrent._flicker._activity_locked = anywheresoftware.b4a.keywords.Common.Fal
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent._flicker.getObject()));
 return "";
 }
-public static String  _btnmain2_click() throws Exception{
-// A flash capture: the meter's high-speed acquisition, completed to Main with state 5.
+public static void  _btnmain2_click() throws Exception{
+ResumableSub_btnMain2_Click rsub = new ResumableSub_btnMain2_Click(null);
+rsub.resume(processBA, null);
+}
+public static class ResumableSub_btnMain2_Click extends BA.ResumableSub {
+public ResumableSub_btnMain2_Click(com.lansalin.lxmeter.main parent) {
+this.parent = parent;
+}
+com.lansalin.lxmeter.main parent;
+
+@Override
+public void resume(BA ba, Object[] result) throws Exception{
+
+    while (true) {
+        switch (state) {
+            case -1:
+return;
+
+case 0:
+this.state = 1;
+// A flash capture: the meter's high-speed acquisition, completed to Main with state 5. The gains
+// come from the meter's EEPROM first, as flicker reads them.
 mostCurrent._usbsvc._callback = (Object)("Main");
 mostCurrent._usbsvc._hsacqmode = anywheresoftware.b4a.keywords.Common.True;
+anywheresoftware.b4a.keywords.Common.CallSubDelayed2(processBA,(Object)(mostCurrent._usbsvc.getObject()),"InitKAKB",(Object)(anywheresoftware.b4a.keywords.Common.True));
 anywheresoftware.b4a.keywords.Common.CallSubDelayed2(processBA,(Object)(mostCurrent._usbsvc.getObject()),"SendMacroCommand",(Object)(mostCurrent._usbsvc._cmd_boot));
-return "";
+// A second later the service has been created: without a meter it says so, as flicker does. The
+// modules are reached by name, as main may be paused by then.
+anywheresoftware.b4a.keywords.Common.Sleep(processBA,this,(int) (1000));
+this.state = 4;
+return;
+case 4:
+this.state = -1;
+if (usbsvc._error==usbsvc._err_usb_not_found) { 
+anywheresoftware.b4a.keywords.Common.MsgboxAsync(BA.ObjectToCharSequence(starter._loc._localize("SS04U_err1")),BA.ObjectToCharSequence(starter._loc._localize("Warning")),processBA);
+ };
+break;
+            }
+        }
+    }
 }
 public static String  _btnmain3_click() throws Exception{
 // The flash archive is a folder of its own under the save folder, listed from its root.
@@ -533,6 +567,8 @@ graphviewer._screenshot.xndec = (int) (1);
 graphviewer._screenshot.yndec = (int) (2);
 graphviewer._activity_locked = anywheresoftware.b4a.keywords.Common.False;
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(graphviewer.getObject()));
+// The buffer is handed over: the capture ends here, as flicker's pause ends its measurement.
+anywheresoftware.b4a.keywords.Common.StopService(processBA,"UsbSvc");
 return "";
 }
 /**

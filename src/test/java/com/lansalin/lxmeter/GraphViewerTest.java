@@ -1,6 +1,7 @@
 package com.lansalin.lxmeter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,23 @@ public class GraphViewerTest {
         assertTrue(graphviewer._buf[graphviewer._xtarget + 10][0] > 4000);
         assertEquals(8f, gv._chart._labscalex.k, 1e-4);
         assertEquals(31615, gv._chart._getviewport().xmax);
+    }
+
+    @Test
+    public void flashCaptureTakesTheMetersGainsAndStartsOneViewer() throws Exception {
+        System.setProperty("meter.lux", "150");
+        System.setProperty("meter.flash.lux", "4000");
+        System.setProperty("meter.ka", "11000");
+        System.setProperty("meter.kb", "9000");
+        System.setProperty("meter.flash.every", "1");
+        capture();
+        assertEquals(150, graphviewer._buf[0][0], 3);
+        assertEquals(4000, graphviewer._buf[graphviewer._xtarget + 10][0], 80);
+        // the meter flashes every second: no second viewer comes
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        long end = System.currentTimeMillis() + 3000;
+        Robo.runUntil(() -> System.currentTimeMillis() > end || app.peekNextStartedActivity() != null, 4000);
+        assertNull(app.peekNextStartedActivity());
     }
 
     private static void touch(graphviewer gv, float x, float y) {
