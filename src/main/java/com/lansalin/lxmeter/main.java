@@ -597,6 +597,17 @@ public static String  _mnuinfo_click() throws Exception{
 anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(mostCurrent._info.getObject()));
 return "";
 }
+public static String  _pnltitleset_click() throws Exception{
+de.amberhome.objects.preferenceactivity.PreferenceScreenWrapper _screen = null;
+// the settings that the modules read through _manager
+_screen = new de.amberhome.objects.preferenceactivity.PreferenceScreenWrapper();
+_screen.Initialize(mostCurrent._starter._loc._localize("Settings"),"");
+_screen.AddCheckBox("gps",mostCurrent._starter._loc._localize("SetGps"),"",anywheresoftware.b4a.keywords.Common.False);
+_screen.AddCheckBox("keepalive",mostCurrent._starter._loc._localize("SetKeepAlive"),"",anywheresoftware.b4a.keywords.Common.False);
+_screen.AddCheckBox("fullKeyb",mostCurrent._starter._loc._localize("SetFullKeyb"),"",anywheresoftware.b4a.keywords.Common.False);
+anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(_screen.CreateIntent()));
+return "";
+}
 public static String  _process_globals() throws Exception{
 _manager = new de.amberhome.objects.preferenceactivity.PreferenceManager();
  //base number of flicker samples (doubled by flicker at the faster sampling), a power of two for the FFT:
