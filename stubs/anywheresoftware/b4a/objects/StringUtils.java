@@ -1,5 +1,5 @@
 // Stands in for the B4A StringUtils library (not available from any registry): the text measuring
-// it offers, through android.text.StaticLayout.
+// it offers, through android.text.StaticLayout, and URL encoding.
 package anywheresoftware.b4a.objects;
 
 public class StringUtils {
@@ -11,5 +11,9 @@ public class StringUtils {
         return android.text.StaticLayout.Builder.obtain(text, 0, text.length(), textView.getPaint(), Math.max(1, w))
                 .setLineSpacing(textView.getLineSpacingExtra(), textView.getLineSpacingMultiplier())
                 .setIncludePad(textView.getIncludeFontPadding()).build().getHeight();
+    }
+    /** The text encoded for a URL query in the charset ("UTF8"): spaces as +, other reserved bytes as %XX. */
+    public String EncodeUrl(String text, String charset) throws java.io.UnsupportedEncodingException {
+        return java.net.URLEncoder.encode(text, charset);
     }
 }

@@ -111,8 +111,7 @@ _samplemin = (short) (0);
 return "";
 }
 public String  _close() throws Exception{
-// A capture in progress still runs to its end before the thread can stop, because the capture loop
-// checks only flag_rx.
+// A capture in progress ends at its next chunk, as the capture loop checks listenOn too.
 _listenon = anywheresoftware.b4a.keywords.Common.False;
 // wait for the listening thread to finish
 while (_listen.getRunning()) {
@@ -207,7 +206,7 @@ if (_flag_rx==anywheresoftware.b4a.keywords.Common.True) {
 _irx = (int) (0);
 // Edge detection compares the first sample of each capture against 0.
 _tprev = (short) (0);
-while (_flag_rx) {
+while (_flag_rx && _listenon) {
 _buffer = _ar.ReadShort((int) (0),_buffersizereadar);
 {
 final int step41 = 1;
@@ -287,12 +286,16 @@ if ((_trigger.pre==anywheresoftware.b4a.keywords.Common.True && _trigger.auto==a
 // nSamplesRx to mark the capture full.
 if (_jrx>=(_nsamplesrx/(double)2)) { 
 _jrx = _nsamplesrx;
+// State 3 marks a finished capture; it is set before flag_rx is cleared, so a StartSampling that
+// follows at once keeps its state 0.
+_trigger.state = (int) (3);
 _flag_rx = __c.False;
 // Leaves the chunk early; the rest of this chunk is dropped.
 if (true) break;
  };
  }else {
 if (_jrx>=_nsamplesrx) { 
+_trigger.state = (int) (3);
 _flag_rx = __c.False;
 if (true) break;
  };
@@ -307,9 +310,7 @@ _tprev = (short) (_t);
 _t2 = _buffer[(int) (_buffersizereadar-1)];
 }
 ;
-// State 3 marks a finished capture; external peaks restart so the next ones come only from later
-// samples.
-_trigger.state = (int) (3);
+// External peaks restart so the next ones come only from later samples.
 _samplemaxext = (short) (-32768);
 _sampleminext = (short) (32767);
 if (anywheresoftware.b4a.keywords.Common.SubExists(ba,_module,_eventname)) { 

@@ -248,10 +248,11 @@ if (__c.SubExists(ba,_module,_eventname)) {
 __c.CallSubNew(ba,_module,_eventname);};
  };
 // A refresh requested during a write takes effect after it; the event follows the next write.
+// The request is cleared before the rebuild, so one made during it is kept for the next pass.
 if ((_refreshreq)) { 
+_refreshreq = __c.False;
 _load_carrier2bufferaudiotx();
 _ongoingbuf = __c.True;
-_refreshreq = __c.False;
  };
  }
 ;

@@ -779,8 +779,8 @@ if (anywheresoftware.b4a.keywords.Common.Bit.And(_ctrl,_rx_auto_mode)!=0) {
 _flag_autorx = anywheresoftware.b4a.keywords.Common.True;};
 if (anywheresoftware.b4a.keywords.Common.Bit.And(_ctrl,_rx_forcetx_mode)!=0) { 
 _flag_forcetx = anywheresoftware.b4a.keywords.Common.True;};
-// a reception is still in progress: queue a copy and send it later
-if (_nbytefifo>0 && _flag_forcetx==anywheresoftware.b4a.keywords.Common.False) { 
+// a reception is still in progress (a reply awaited and partly in): queue a copy and send it later
+if (_nbytefifo>0 && _statusrx!=0 && _flag_forcetx==anywheresoftware.b4a.keywords.Common.False) { 
 // Only one buffer is queued: a later Send overwrites an earlier queued one.
 _bufqueue = new byte[_bufsend.length];
 {

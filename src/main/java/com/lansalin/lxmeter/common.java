@@ -52,9 +52,11 @@ try {
 _in.Initialize(_path,_name,anywheresoftware.b4a.keywords.Common.True);
 _header = new byte[(int) (2)];
 if (_in.ReadBytes(_header,(int) (0),(int) (2),(long) (0))<2) { 
+_in.Close();
 return _m;};
 // serialized data starts with the bytes 0x78 0x9C
 if (_header[(int) (0)]!=(byte) (0x78) || _header[(int) (1)]!=(byte) (-100)) { 
+_in.Close();
 return _m;};
 // The whole file, header included, goes to the deserialiser.
 _data = new byte[(int) (_in.getSize())];
@@ -64,6 +66,7 @@ _in.Close();
  } 
        catch (Exception e13) {
 			(_ba.processBA == null ? _ba : _ba.processBA).setLastException(e13);
+_in.Close();
 anywheresoftware.b4a.keywords.Common.LogImpl("527983889",anywheresoftware.b4a.keywords.Common.LastException(_ba).getMessage(),0);
  };
 return _m;
@@ -86,6 +89,7 @@ return anywheresoftware.b4a.keywords.Common.True;
  } 
        catch (Exception e8) {
 			(_ba.processBA == null ? _ba : _ba.processBA).setLastException(e8);
+_out.Close();
 anywheresoftware.b4a.keywords.Common.LogImpl("528049420",anywheresoftware.b4a.keywords.Common.LastException(_ba).getMessage(),0);
 return anywheresoftware.b4a.keywords.Common.False;
  }
@@ -1417,6 +1421,7 @@ return new byte[(int) (1)];
 _in.Initialize(_path,_filename,anywheresoftware.b4a.keywords.Common.True);
 _buf = new byte[(int) (_in.getSize())];
 _in.ReadBytes(_buf,(int) (0),_buf.length,(long) (0));
+_in.Close();
 // the first byte holds the file length; a one-byte result is an error code
 if (anywheresoftware.b4a.keywords.Common.Bit.And(_buf[(int) (0)],(int) (0XFF))==_buf.length) { 
 if (anywheresoftware.b4a.keywords.Common.Not(_crc_powerone(_ba,_buf,(int) (_buf.length-2)))) { 
@@ -1526,8 +1531,10 @@ return "0";
 public static boolean  _translate(anywheresoftware.b4a.BA _ba,String _text,String _source,String _dest) throws Exception{
 anywheresoftware.b4a.objects.IntentWrapper _in = null;
 anywheresoftware.b4j.object.JavaObject _jo = null;
+anywheresoftware.b4a.objects.StringUtils _su = null;
 _in = new anywheresoftware.b4a.objects.IntentWrapper();
-_in.Initialize(_in.ACTION_VIEW,"http://translate.google.com/m/translate?q="+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_text))+"&sl="+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_source))+"&tl="+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_dest)));
+_su = new anywheresoftware.b4a.objects.StringUtils();
+_in.Initialize(_in.ACTION_VIEW,"http://translate.google.com/m/translate?q="+_su.EncodeUrl(_text,"UTF8")+"&sl="+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_source))+"&tl="+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_dest)));
 _jo = (anywheresoftware.b4j.object.JavaObject) (anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), (java.lang.Object)(_in.getObject())));
 _jo.RunMethod("setPackage",new Object[]{(Object)("com.google.android.apps.translate")});
 try {

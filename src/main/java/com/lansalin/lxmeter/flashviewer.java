@@ -104,7 +104,7 @@ mostCurrent._pnltitleicon.SetBackgroundImageNew((android.graphics.Bitmap)(mostCu
 mostCurrent._bmpflash.Initialize(Common.File.getDirAssets(),"flashu.jpg");
 mostCurrent._btnbot.setText(BA.ObjectToCharSequence(Common.Chr((int) (0xf177))));
 mostCurrent._btnbot2b.setText(BA.ObjectToCharSequence(mostCurrent._starter._loc._localize("New")));
-mostCurrent._btnbot3.setText(BA.ObjectToCharSequence(mostCurrent._btnbot3.getText().equals(mostCurrent._starter._loc._localize("Show"))));
+mostCurrent._btnbot3.setText(BA.ObjectToCharSequence(mostCurrent._starter._loc._localize("Show")));
 mostCurrent._btnbot3b.setText(BA.ObjectToCharSequence(mostCurrent._starter._loc._localize("Save")));
 mostCurrent._pnlmsg.BringToFront();
 _inittable(mostCurrent._table1,_st_idle);
@@ -441,6 +441,7 @@ _line = "";};
 mostCurrent._table1._addrow((Object[])(new String[]{_fpower[_i],_line}));
  }
 };
+_tfile.Close();
  }else {
 {
 final int step30 = 1;

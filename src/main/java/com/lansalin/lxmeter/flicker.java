@@ -674,7 +674,7 @@ case 1: {
 if (_samplefreq[_i]<_samplefreq[_i-1]) { 
 // A peak must pass both the threshold relative to _samplefreqlog (_fpeakthrel) and the absolute
 // 20·log10 amplitude threshold (_fpeakthabs). Both are set in _activity_create.
-if (_samplefreqlog[_i-1][(int) (0)]>=_fpeakthrel && anywheresoftware.b4a.keywords.Common.Logarithm(_samplefreq[_i],10)*20>_fpeakthabs) { 
+if (_samplefreqlog[_i-1][(int) (0)]>=_fpeakthrel && anywheresoftware.b4a.keywords.Common.Logarithm(_samplefreq[_i-1],10)*20>_fpeakthabs) { 
 _tmplist.Add((Object)(_i-1));
  }
 _n = (int) (0);

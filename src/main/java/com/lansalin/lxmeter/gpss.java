@@ -196,6 +196,8 @@ _loaded = true;
  } 
        catch (Exception e17) {
 			processBA.setLastException(e17);
+if (ins.IsInitialized()) { 
+ins.Close();};
 }
 // This is set only after all three loads succeed. Notes fields assigned before a failing step keep
 // their new values.

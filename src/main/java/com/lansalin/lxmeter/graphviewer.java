@@ -770,7 +770,7 @@ if (_vcurs_ref<_vp.xmin) {
 _vcurs_ref = _vp.xmin;};
 if (_vcurs_ref>_vp.xmax) { 
 _vcurs_ref = _vp.xmax;};
-_v = (float) (0);
+_v = _getsignalinterp((int) (0),_x);
  }else {
 _x = (float) (_vcurs_ref+_gesture.x);
 if (_x<_vp.xmin) { 
@@ -864,8 +864,8 @@ ActionItem _item = null;
 String _str = "";
 mostCurrent._meny = new ICSMenu();
 mostCurrent._meny.Initialize(processBA,"PMY");
-// The save entry appears only when both an image name and a data name are set.
-if (_screenshot.fnamedata.equals("") == false && _screenshot.fnameimg.equals("") == false) { 
+// The save entry appears when an image name or a data name is set.
+if (_screenshot.fnamedata.equals("") == false || _screenshot.fnameimg.equals("") == false) { 
 _item = new ActionItem();
 _item.Initialize((int) (1),starter._loc._localize("DataSaving"),(Drawable)(Common.Null));
 _item.setSelected(Common.True);
@@ -1139,8 +1139,9 @@ _nosamplepoints = Common.False;
 if (_datatype==4) { 
 mostCurrent._chart._graphpar[(int) (0)].pointColor = _pointcolorref;
  }else {
+// Datatypes 1 to 3 draw the points in their line colour (1 and 2 have no _graphcolor).
 for (int _i = 0;_i <= mostCurrent._chart._graphpar.length-1;_i++) {
-mostCurrent._chart._graphpar[_i].pointColor = _graphcolor[_i];
+mostCurrent._chart._graphpar[_i].pointColor = mostCurrent._chart._graphpar[_i].strokeColor;
  }
  };
  }else {
@@ -1619,6 +1620,8 @@ _out.Close();
  } 
        catch (Exception e) {
 			processBA.setLastException(e);
+if (_out.IsInitialized()) { 
+_out.Close();};
 Common.MsgboxAsync(BA.ObjectToCharSequence(starter._loc._localizeparams("WriteErr_s{1}{2}",Common.ArrayToList(new String[]{_screenshot.fnameimgtmp,_screenshot.dir}))+"!"),BA.ObjectToCharSequence(starter._loc._localize("WriteErr")),processBA);
  };
  };
@@ -1687,8 +1690,8 @@ if (true) break;
 
 case 4:
 this.state = 9;
-// Any exception while opening the file or writing the header jumps to state 8. That state reports
-// the write error and waits for the message box to close before stopping the timer.
+// Any exception while opening the file or writing the header jumps to state 8. That state stops the
+// timer, reports the write error and waits for the message box to close.
 this.catchState = 8;
 this.state = 6;
 if (true) break;
@@ -1703,6 +1706,7 @@ parent.mostCurrent._outfile.WriteLine(parent._screenshot.headerdata);
 case 8:
 this.state = 9;
 this.catchState = 0;
+parent._timer5.setEnabled(Common.False);
 Common.MsgboxAsync(BA.ObjectToCharSequence(starter._loc._localizeparams("WriteErr_s{1}{2}",Common.ArrayToList(new String[]{parent._screenshot.fnamedatatmp,parent._screenshot.dir}))+"!"),BA.ObjectToCharSequence(starter._loc._localize("WriteErr")),parent.processBA);
 Common.WaitFor("msgbox_result", parent.processBA, this, null);
 this.state = 24;

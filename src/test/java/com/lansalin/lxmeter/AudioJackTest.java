@@ -130,5 +130,18 @@ public class AudioJackTest {
         assertTrue(events.tryAcquire(5, TimeUnit.SECONDS));
         for (short s : rx._bufrx)
             assertEquals(LOW, s);
+        // a manual trigger whose edge never comes: Close still ends the listening thread
+        trig.auto = false;
+        rx._startsampling(n, trig);
+        final audiorx r = rx;
+        rx = null;
+        Thread closing = new Thread(() -> {
+            try { r._close(); } catch (Exception e) { throw new RuntimeException(e); }
+        });
+        closing.setDaemon(true);
+        closing.start();
+        closing.join(5000);
+        assertFalse(closing.isAlive());
+        events.drainPermits();
     }
 }

@@ -102,6 +102,11 @@ public class BlueComTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals("", reply());
         assertEquals("Q", reply());
+        // bytes come while no reply is awaited: the next request still goes out at once
+        bluecom._send("ZZ".getBytes(), 0);
+        await(() -> bluecom._nbytefifo == 2);
+        bluecom._send("R\r".getBytes(), 13);
+        assertEquals("R", reply());
 
         // the device vanishes without closing the link: the stream breaks
         Thread last = new Thread(() -> {
