@@ -150,6 +150,15 @@ public class GraphViewerTest {
         assertEquals("Error: place both vertical cursors!", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Y menu, Data saving, the data-file entry, OK to the file name; then a second of looper time for Timer5. */
+    private static void saveData(graphviewer gv) {
+        yMenu(gv, "Data saving");
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1).performClick();
+        Robo.idle();
+        Robo.clickDialog(DialogResponse.POSITIVE);
+        Robo.idleFor(1000);
+    }
+
     @Test
     public void savedDataHoldsTheHeaderAndTheVisibleRange() throws Exception {
         graphviewer gv = capture();
@@ -162,11 +171,7 @@ public class GraphViewerTest {
         touch(gv, w * 3 / 4f, h - 3);
         assertEquals(100, gv._chart._getviewport().xmin);
         assertEquals(200, gv._chart._getviewport().xmax);
-        yMenu(gv, "Data saving");
-        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1).performClick();
-        Robo.idle();
-        Robo.clickDialog(DialogResponse.POSITIVE);
-        Robo.idleFor(1000);
+        saveData(gv);
         File out = new File(graphviewer._screenshot.dir, graphviewer._screenshot.fnamedatatmp);
         List<String> lines = Files.readAllLines(out.toPath());
         assertEquals("t [us];E [lx]", lines.get(0));
@@ -175,11 +180,7 @@ public class GraphViewerTest {
         assertEquals(String.format(Locale.US, "1600.0;%.2f", graphviewer._buf[200][0]), lines.get(101));
         // a folder that can't be written: one error box, and no more tries behind it
         graphviewer._screenshot.dir = new File(graphviewer._screenshot.dir, "missing").getPath();
-        yMenu(gv, "Data saving");
-        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1).performClick();
-        Robo.idle();
-        Robo.clickDialog(DialogResponse.POSITIVE);
-        Robo.idleFor(1000);
+        saveData(gv);
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog
                 && String.valueOf(shadowOf((AlertDialog) d).getMessage()).startsWith("Cannot write")).count());
     }
