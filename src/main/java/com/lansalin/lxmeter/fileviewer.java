@@ -92,7 +92,7 @@ public com.lansalin.lxmeter.usbsvc _usbsvc = null;
         	getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,   
         			WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-		// Cleared until _afterFirstLayout creates the activity BA for this instance.
+		// Cleared until afterFirstLayout creates the activity BA for this instance.
 		processBA.sharedProcessBA.activityBA = null;
 		layout = new BALayout(this);
 		setContentView(layout);
