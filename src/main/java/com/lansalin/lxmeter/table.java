@@ -84,7 +84,7 @@ _pnlrows = new android.widget.LinearLayout(_ctx);
 _pnlrows.setOrientation(android.widget.LinearLayout.VERTICAL);
 _sv.addView(_pnlrows,new android.widget.FrameLayout.LayoutParams(-1,-2));
 _pnlall.addView(_sv,new android.widget.LinearLayout.LayoutParams(-1,0,1f));
-_pnl.AddView((android.view.View)(_pnlall),(int) (0),(int) (0),_pnl.getWidth(),_pnl.getHeight());
+_pnl.AddView(_pnlall,(int) (0),(int) (0),_pnl.getWidth(),_pnl.getHeight());
 _refreshheader();
 return "";
 }
