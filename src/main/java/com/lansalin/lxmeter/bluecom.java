@@ -638,16 +638,16 @@ return "";
  * Sets the callback module and the mode; in BLE mode it also reads the name token through
  * Ext_ReadString(1).
  */
-public static String  _initialize(Object _callback1,int _typecom2) throws Exception{
+public static String  _initialize(Object _callback1,int _typecom) throws Exception{
 anywheresoftware.b4a.objects.BleManager2 _mngnew = null;
 _callback = _callback1;
 // 0: classic Bluetooth; n > 0: BLE with up to n-1 automatic connections
-if (_typecom2==0) { 
+if (_typecom==0) { 
 _ble_mode = anywheresoftware.b4a.keywords.Common.False;
  }else {
 _ble_mode = anywheresoftware.b4a.keywords.Common.True;
-// For example typeCom2 = 3 allows up to 2 automatic connections; 1 allows none.
-_ble_autoconn = (int) (_typecom2-1);
+// For example typeCom = 3 allows up to 2 automatic connections; 1 allows none.
+_ble_autoconn = (int) (_typecom-1);
 if (anywheresoftware.b4a.keywords.Common.SubExists(processBA,_callback,"Ext_ReadString")) { 
 _ble_token = BA.ObjectToString(anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,_callback,"Ext_ReadString",(Object)(1)));};
  };
