@@ -878,9 +878,9 @@ return "";
 /**
  * The new interval in milliseconds applies from the next Send, which enables the timer again.
  */
-public static String  _settimeout(int _timeout2) throws Exception{
+public static String  _settimeout(int _timeout) throws Exception{
 _timer1.setEnabled(anywheresoftware.b4a.keywords.Common.False);
-_timer1.setInterval(_timeout2);
+_timer1.setInterval(_timeout);
 return "";
 }
 /**
