@@ -459,9 +459,9 @@ return "";
 }
 public static String  _ble_statechanged(int _state) throws Exception{
 anywheresoftware.b4a.objects.BleManager2 _mngcurr = null;
-anywheresoftware.b4a.objects.BleManager2 _mngctest = null;
+anywheresoftware.b4a.objects.BleManager2 _mngfirst = null;
 _mngcurr = new anywheresoftware.b4a.objects.BleManager2();
-_mngctest = new anywheresoftware.b4a.objects.BleManager2();
+_mngfirst = new anywheresoftware.b4a.objects.BleManager2();
 anywheresoftware.b4a.keywords.Common.LogImpl("532047107","Stato originale BLE: "+BA.NumberToString(_state),0);
 _mngcurr = (anywheresoftware.b4a.objects.BleManager2)(anywheresoftware.b4a.keywords.Common.Sender(processBA));
 // Maps the state to BleStatus: off 0, on 1, unsupported -1; any other state leaves it unchanged.
@@ -482,8 +482,8 @@ _ble_status = (int) (-1);
 ;
 // Every manager raises this event; only the first one's is forwarded, so the callback sees each
 // change once.
-_mngctest = (anywheresoftware.b4a.objects.BleManager2)(_managerlist.Get((int) (0)));
-if (anywheresoftware.b4a.keywords.Common.SubExists(processBA,_callback,"BLE_StateChanged") && _mngcurr.equals(_mngctest)) { 
+_mngfirst = (anywheresoftware.b4a.objects.BleManager2)(_managerlist.Get((int) (0)));
+if (anywheresoftware.b4a.keywords.Common.SubExists(processBA,_callback,"BLE_StateChanged") && _mngcurr.equals(_mngfirst)) { 
 anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,_callback,"BLE_StateChanged",(Object)(_state));};
 return "";
 }
