@@ -333,12 +333,12 @@ String _bname = "";
 int _i = 0;
 byte[] _bb = null;
 byte[] _bbname = null;
-int _ii = 0;
+int _isender = 0;
 anywheresoftware.b4a.agraham.byteconverter.ByteConverter _bc = null;
 anywheresoftware.b4a.objects.BleManager2 _mngcurr = null;
 anywheresoftware.b4a.objects.BleManager2 _mngnew = null;
 _i = 0;
-_ii = 0;
+_isender = 0;
 _bb = new byte[(int) (0)];
 ;
 _bname = "";
@@ -377,7 +377,7 @@ if (true) break;};
  }
 };
 // Keeps the sender's index, because the next loop reuses i for the device index.
-_ii = _i;
+_isender = _i;
 anywheresoftware.b4a.keywords.Common.LogImpl("532112682","BLE_DeviceFound: "+BA.NumberToString(_i)+" ("+_bmac+") "+" (ManagerList.size: "+BA.NumberToString(_managerlist.getSize())+")",0);
 {
 final int step15 = 1;
@@ -416,7 +416,7 @@ _managerlist.Add((Object)(_mngnew));
 anywheresoftware.b4a.keywords.Common.LogImpl("532112711","Il dispositivo era gia' presente nella lista",0);
 // RSSI is reported only when a known device is seen by its own manager, so each device reports
 // once per sighting.
-if (anywheresoftware.b4a.keywords.Common.Not(anywheresoftware.b4a.keywords.Common.IsPaused(processBA,_callback)) && _i==_ii && anywheresoftware.b4a.keywords.Common.SubExists(processBA,_callback,"BLE_RSSI")) { 
+if (anywheresoftware.b4a.keywords.Common.Not(anywheresoftware.b4a.keywords.Common.IsPaused(processBA,_callback)) && _i==_isender && anywheresoftware.b4a.keywords.Common.SubExists(processBA,_callback,"BLE_RSSI")) { 
 anywheresoftware.b4a.keywords.Common.CallSubNew3(processBA,_callback,"BLE_RSSI",(Object)(_i),(Object)(_rssi));};
  };
 return "";
