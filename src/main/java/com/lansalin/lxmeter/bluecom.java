@@ -52,7 +52,7 @@ public class bluecom extends  android.app.Service{
     public static Object _callback;
     public static int _ctrlqueue;
     public static String _event = "";
-    public static String _event2 = "";
+    public static String _eventerror = "";
     public static byte[] _fifobuf;
     public static boolean _fifofull;
     public static boolean _flag_autorx;
@@ -209,8 +209,8 @@ public static String  _astream_error() throws Exception{
 Common.LogImpl("531064067","AStream_Error",0);
 _blueerr = (int) (1);
 _btc_status = (int) (1);
-if (anywheresoftware.b4a.keywords.Common.SubExists(processBA,_callback,_event2)) { 
-anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,_callback,_event2,(Object)(_blueerr));
+if (anywheresoftware.b4a.keywords.Common.SubExists(processBA,_callback,_eventerror)) { 
+anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,_callback,_eventerror,(Object)(_blueerr));
  };
 return "";
 }
@@ -688,7 +688,7 @@ return "";
 }
 public static String  _process_globals() throws Exception{
 _event = "BlueRX_Completed";
-_event2 = "BTC_Error";
+_eventerror = "BTC_Error";
 _astream = new anywheresoftware.b4a.randomaccessfile.AsyncStreams();
 _callback = "Main";
 // The FIFO length must stay a power of two for the index masking.
