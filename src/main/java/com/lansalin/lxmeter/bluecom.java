@@ -226,7 +226,8 @@ _timer1.setEnabled(anywheresoftware.b4a.keywords.Common.True);};
 final int step18 = 1;
 final int limit18 = (int) (_buffer.length-1);
 for (_i = (int) (0) ; (step18 > 0 && _i <= limit18) || (step18 < 0 && _i >= limit18); _i = ((int)(0 + _i + step18))  ) {
-// Once the FIFO is full, the rest of this chunk is dropped.
+// A byte that finds the FIFO full ends the sub: the rest of this chunk is dropped, and neither the
+// count nor the reply check below runs.
 if (_fifofull) { 
 if (true) return "";};
 _fifobuf[_iw] = _buffer[_i];
@@ -387,8 +388,8 @@ if (BA.ObjectToString(_bleidlist.Get(_i)).equals(_bmac)) {
 if (true) break;};
  }
 };
-// New device: its index equals the old list size, which is also the index of the last manager, so
-// the manager that found it becomes its manager.
+// New device: its index equals the old list size, which is also the index of the last manager (not
+// yet tied to a device), so that manager becomes its manager, whichever manager reported it.
 if (_i==_bleidlist.getSize()) { 
 anywheresoftware.b4a.keywords.Common.LogImpl("532112690","Il dispositivo non era presente -> lo si aggiunge nella lista",0);
 _bleidlist.Add((Object)(_bmac));
