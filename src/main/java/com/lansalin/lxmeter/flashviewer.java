@@ -195,24 +195,24 @@ Common.ToastMessageShow(BA.ObjectToCharSequence(mostCurrent._starter._loc._local
 return "";
 }
 public static String  _btnbot2b_click() throws Exception{
-anywheresoftware.b4a.agraham.dialogs.InputDialog _elem = null;
+anywheresoftware.b4a.agraham.dialogs.InputDialog _dlg = null;
 String _dir = "";
-_elem = new anywheresoftware.b4a.agraham.dialogs.InputDialog();
-_elem.setInput("");
-_elem.setHint(mostCurrent._starter._loc._localize("Filename"));
-_elem.setHintColor(Common.Colors.ARGB((int) (196),(int) (255),(int) (140),(int) (0)));
-if (Common.DialogResponse.POSITIVE==_elem.Show(mostCurrent._starter._loc._localize("InFile"),mostCurrent._starter._loc._localize("NewItem"),mostCurrent._starter._loc._localize("Save"),mostCurrent._starter._loc._localize("Cancel"),"",mostCurrent.activityBA,(android.graphics.Bitmap)(Common.Null))) { 
+_dlg = new anywheresoftware.b4a.agraham.dialogs.InputDialog();
+_dlg.setInput("");
+_dlg.setHint(mostCurrent._starter._loc._localize("Filename"));
+_dlg.setHintColor(Common.Colors.ARGB((int) (196),(int) (255),(int) (140),(int) (0)));
+if (Common.DialogResponse.POSITIVE==_dlg.Show(mostCurrent._starter._loc._localize("InFile"),mostCurrent._starter._loc._localize("NewItem"),mostCurrent._starter._loc._localize("Save"),mostCurrent._starter._loc._localize("Cancel"),"",mostCurrent.activityBA,(android.graphics.Bitmap)(Common.Null))) { 
 // An empty name leaves without creating anything.
-if (_elem.getInput().length()==0) { 
+if (_dlg.getInput().length()==0) { 
 if (true) return "";};
 // The table is hidden while the dialog result is applied. Timer1 shows it again on its next tick.
 mostCurrent._pnltable.setVisible(Common.False);
 _dir = _currentdir();
 // A new entry must not replace an existing file.
-if (Common.File.Exists(_dir,_elem.getInput())) { 
+if (Common.File.Exists(_dir,_dlg.getInput())) { 
 Common.Msgbox(BA.ObjectToCharSequence(mostCurrent._starter._loc._localize("NameExists")),BA.ObjectToCharSequence("Warning"),mostCurrent.activityBA);
  }else {
-_workingfile = _elem.getInput();
+_workingfile = _dlg.getInput();
 mostCurrent._labtitle1.setText(BA.ObjectToCharSequence(_workingfile));
 _inittable(mostCurrent._table1,_st_flashdata);
 _loadflashdata(mostCurrent._table1);
@@ -238,27 +238,27 @@ return "";
 }
 public static String  _btnbot3b_click() throws Exception{
 File.TextWriterWrapper _wfile = null;
-anywheresoftware.b4a.agraham.dialogs.InputDialog _elem = null;
+anywheresoftware.b4a.agraham.dialogs.InputDialog _dlg = null;
 String _dir = "";
 String _v = "";
 int _i = 0;
 _wfile = new File.TextWriterWrapper();
-_elem = new anywheresoftware.b4a.agraham.dialogs.InputDialog();
-_elem.setInput(_workingfile);
-if (Common.DialogResponse.POSITIVE==_elem.Show(mostCurrent._starter._loc._localize("InFile"),mostCurrent._starter._loc._localize("SaveFile"),mostCurrent._starter._loc._localize("Save"),mostCurrent._starter._loc._localize("Cancel"),"",mostCurrent.activityBA,(android.graphics.Bitmap)(Common.Null))) { 
-if (_elem.getInput().length()==0) { 
+_dlg = new anywheresoftware.b4a.agraham.dialogs.InputDialog();
+_dlg.setInput(_workingfile);
+if (Common.DialogResponse.POSITIVE==_dlg.Show(mostCurrent._starter._loc._localize("InFile"),mostCurrent._starter._loc._localize("SaveFile"),mostCurrent._starter._loc._localize("Save"),mostCurrent._starter._loc._localize("Cancel"),"",mostCurrent.activityBA,(android.graphics.Bitmap)(Common.Null))) { 
+if (_dlg.getInput().length()==0) { 
 if (true) return "";};
 mostCurrent._pnltable.setVisible(Common.False);
 _dir = _currentdir();
-if (Common.File.Exists(_dir,_elem.getInput())) { 
+if (Common.File.Exists(_dir,_dlg.getInput())) { 
 // Cancelling the overwrite re-enables the timer so the hidden table is shown again.
-if (Common.DialogResponse.CANCEL==Common.Msgbox2(BA.ObjectToCharSequence(mostCurrent._starter._loc._localize("FileExist_s")+" "+_elem.getInput()+"?"),BA.ObjectToCharSequence(mostCurrent._starter._loc._localize("FileExist")),mostCurrent._starter._loc._localize("Ok"),mostCurrent._starter._loc._localize("Cancel"),"",(android.graphics.Bitmap)(Common.Null),mostCurrent.activityBA)) { 
+if (Common.DialogResponse.CANCEL==Common.Msgbox2(BA.ObjectToCharSequence(mostCurrent._starter._loc._localize("FileExist_s")+" "+_dlg.getInput()+"?"),BA.ObjectToCharSequence(mostCurrent._starter._loc._localize("FileExist")),mostCurrent._starter._loc._localize("Ok"),mostCurrent._starter._loc._localize("Cancel"),"",(android.graphics.Bitmap)(Common.Null),mostCurrent.activityBA)) { 
 _timer1.setEnabled(Common.True);
 if (true) return "";
  };
  };
 // Append is False, so an existing file is overwritten. That case was confirmed just above.
-_wfile.Initialize((java.io.OutputStream)(Common.File.OpenOutput(_dir,_elem.getInput(),Common.False).getObject()));
+_wfile.Initialize((java.io.OutputStream)(Common.File.OpenOutput(_dir,_dlg.getInput(),Common.False).getObject()));
 // file layout: marker, time signature, title, then one time value per power step
 _wfile.WriteLine("CFDB");
 _wfile.WriteLine(mostCurrent._common._gettimesig(mostCurrent.activityBA,(int) (3),DateTime.getNow(),""));
@@ -394,15 +394,15 @@ mostCurrent._pnltitleicon.SetBackgroundImageNew((android.graphics.Bitmap)(mostCu
 return "";
 }
 public static String  _labtitle1_longclick() throws Exception{
-anywheresoftware.b4a.agraham.dialogs.InputDialog _elem = null;
-_elem = new anywheresoftware.b4a.agraham.dialogs.InputDialog();
+anywheresoftware.b4a.agraham.dialogs.InputDialog _dlg = null;
+_dlg = new anywheresoftware.b4a.agraham.dialogs.InputDialog();
 // the title can only be renamed while flash data is shown
 if (_status<=_st_selected2) { 
 if (true) return "";};
-_elem.setInput(mostCurrent._labtitle1.getText());
-if (Common.DialogResponse.POSITIVE==_elem.Show(mostCurrent._starter._loc._localize("InFlash"),mostCurrent._starter._loc._localize("NewItem").replace("item",mostCurrent._starter._loc._localize("Name")),mostCurrent._starter._loc._localize("Save"),mostCurrent._starter._loc._localize("Cancel"),"",mostCurrent.activityBA,(android.graphics.Bitmap)(Common.Null))) { 
-if (Common.Not(_elem.getInput().equals(""))) { 
-mostCurrent._labtitle1.setText(BA.ObjectToCharSequence(_elem.getInput()));
+_dlg.setInput(mostCurrent._labtitle1.getText());
+if (Common.DialogResponse.POSITIVE==_dlg.Show(mostCurrent._starter._loc._localize("InFlash"),mostCurrent._starter._loc._localize("NewItem").replace("item",mostCurrent._starter._loc._localize("Name")),mostCurrent._starter._loc._localize("Save"),mostCurrent._starter._loc._localize("Cancel"),"",mostCurrent.activityBA,(android.graphics.Bitmap)(Common.Null))) { 
+if (Common.Not(_dlg.getInput().equals(""))) { 
+mostCurrent._labtitle1.setText(BA.ObjectToCharSequence(_dlg.getInput()));
 if (_checkflashdata(mostCurrent._table1)) { 
 // A rename makes the data saveable only if the time values are valid.
 _setstatus(_st_flashdatasave);};
