@@ -153,13 +153,11 @@ _dir = _currentdir();
 // _item1 and _item2 come from the table clicks, already ordered.
 if ((_item2-_item1)>0) { 
 // The localized text carries "x" and "y" placeholders for the first and last item numbers.
-String _s = mostCurrent._starter._loc._localize("DelConfirm2").replace("y",BA.NumberToString(_item2));
-if (Common.DialogResponse.POSITIVE==Common.Msgbox2(BA.ObjectToCharSequence(_s.replace("x",BA.NumberToString(_item1))),BA.ObjectToCharSequence("Warning"),mostCurrent._starter._loc._localize("Ok"),mostCurrent._starter._loc._localize("Cancel"),"",(android.graphics.Bitmap)(Common.Null),mostCurrent.activityBA)) { 
+if (Common.DialogResponse.POSITIVE==Common.Msgbox2(BA.ObjectToCharSequence(mostCurrent._starter._loc._localize("DelConfirm2").replace("y",BA.NumberToString(_item2)).replace("x",BA.NumberToString(_item1))),BA.ObjectToCharSequence("Warning"),mostCurrent._starter._loc._localize("Ok"),mostCurrent._starter._loc._localize("Cancel"),"",(android.graphics.Bitmap)(Common.Null),mostCurrent.activityBA)) { 
 _del = Common.True;
  };
  }else {
-String _s = mostCurrent._starter._loc._localize("DelConfirm1");
-if (Common.DialogResponse.POSITIVE==Common.Msgbox2(BA.ObjectToCharSequence(_s.replace("x",BA.NumberToString(_item1))),BA.ObjectToCharSequence("Warning"),mostCurrent._starter._loc._localize("Ok"),mostCurrent._starter._loc._localize("Cancel"),"",(android.graphics.Bitmap)(Common.Null),mostCurrent.activityBA)) { 
+if (Common.DialogResponse.POSITIVE==Common.Msgbox2(BA.ObjectToCharSequence(mostCurrent._starter._loc._localize("DelConfirm1").replace("x",BA.NumberToString(_item1))),BA.ObjectToCharSequence("Warning"),mostCurrent._starter._loc._localize("Ok"),mostCurrent._starter._loc._localize("Cancel"),"",(android.graphics.Bitmap)(Common.Null),mostCurrent.activityBA)) { 
 _del = Common.True;
  };
  };
