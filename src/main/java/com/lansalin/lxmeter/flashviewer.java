@@ -361,8 +361,8 @@ int[] _cw = null;
 int[] _ccol = null;
 if (_tab.IsInitialized()) { 
 _tab._clearall();};
-// The table is rebuilt on each state change. An initialized table is cleared first so its old rows
-// go away.
+// Each call rebuilds the table for the given state, the file list or the flash data. An initialized
+// table is cleared first so its old rows go away.
 _tab._initialize(mostCurrent.activityBA,getObject(),"Table1");
 _setstatus(_st);
 if (_st==_st_idle) { 
