@@ -436,7 +436,7 @@ _line = _tfile.ReadLine();
 // A short file still yields eight rows. Missing lines become empty time cells.
 if (_line== null) { 
 _line = "";};
-mostCurrent._table1._addrow((Object[])(new String[]{_fpower[_i],_line}));
+_tab._addrow((Object[])(new String[]{_fpower[_i],_line}));
  }
 };
 _tfile.Close();
