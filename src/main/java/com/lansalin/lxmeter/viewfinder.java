@@ -204,10 +204,10 @@ _spotlab.setTypeface(anywheresoftware.b4a.keywords.Common.Typeface.CreateNew(any
 _spotlab.setLeft(_spotlabbg.getLeft());
 return "";
 }
-public String  _printtext(String _text7,int _col) throws Exception{
+public String  _printtext(String _text,int _col) throws Exception{
 // Both labels always get the same text. Only the top label takes the caller's colour.
-_spotlabbg.setText(BA.ObjectToCharSequence(_text7));
-_spotlab.setText(BA.ObjectToCharSequence(_text7));
+_spotlabbg.setText(BA.ObjectToCharSequence(_text));
+_spotlab.setText(BA.ObjectToCharSequence(_text));
 _spotlab.setTextColor(_col);
 return "";
 }
