@@ -545,10 +545,10 @@ return anywheresoftware.b4a.keywords.Common.True;
  }else if(_keycode==anywheresoftware.b4a.keywords.Common.KeyCodes.KEYCODE_VOLUME_UP) { 
 mostCurrent._btnflick1.setTag((Object)("Running"));
 mostCurrent._btnflick1.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr((int) (0xf04c))));
-mostCurrent._usbsvc._triggerstate = (short) (1);
+mostCurrent._usbsvc._triggerstate = (byte) (1);
 return anywheresoftware.b4a.keywords.Common.True;
  }else if(_keycode==anywheresoftware.b4a.keywords.Common.KeyCodes.KEYCODE_VOLUME_DOWN) { 
-mostCurrent._usbsvc._triggerstate = (short) (0);
+mostCurrent._usbsvc._triggerstate = (byte) (0);
 mostCurrent._btnflick1.setTag((Object)(""));
 mostCurrent._btnflick1.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr((int) (0xf04b))));
 return anywheresoftware.b4a.keywords.Common.True;
@@ -591,7 +591,7 @@ mostCurrent._usbsvc._triggernumber = (int) (0);
 mostCurrent._usbsvc._bufdimstd = _nsample;
 mostCurrent._usbsvc._callback = (Object)("Flicker");
 mostCurrent._usbsvc._hsacqmode = anywheresoftware.b4a.keywords.Common.False;
-mostCurrent._usbsvc._triggerstate = (short) (0);
+mostCurrent._usbsvc._triggerstate = (byte) (0);
 anywheresoftware.b4a.keywords.Common.CallSubDelayed2(processBA,(Object)(mostCurrent._usbsvc.getObject()),"SendMacroCommand",(Object)(mostCurrent._usbsvc._cmd_boot));
 _timer5_counter = (int) (0);
 _timer5.setEnabled(anywheresoftware.b4a.keywords.Common.True);
@@ -607,13 +607,13 @@ return "";
 }
 public static String  _btnflick1_click() throws Exception{
 if (mostCurrent._btnflick1.getTag().equals((Object)("Running"))) { 
-mostCurrent._usbsvc._triggerstate = (short) (0);
+mostCurrent._usbsvc._triggerstate = (byte) (0);
 mostCurrent._btnflick1.setTag((Object)(""));
 mostCurrent._btnflick1.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr((int) (0xf04b))));
  }else {
 mostCurrent._btnflick1.setTag((Object)("Running"));
 mostCurrent._btnflick1.setText(BA.ObjectToCharSequence(anywheresoftware.b4a.keywords.Common.Chr((int) (0xf04c))));
-mostCurrent._usbsvc._triggerstate = (short) (1);
+mostCurrent._usbsvc._triggerstate = (byte) (1);
  }
 return "";
 }
@@ -634,7 +634,7 @@ return "";
 }
 public static String  _btnflick3_click() throws Exception{
 // The trigger is stopped before the diagnostic panel slides in.
-mostCurrent._usbsvc._triggerstate = (short) (0);
+mostCurrent._usbsvc._triggerstate = (byte) (0);
 mostCurrent._move1._showx(-anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),(long) (0));
 return "";
 }
@@ -873,7 +873,7 @@ _scanmode = _sm_ieee1789;
  }
 // A running acquisition is re-armed after the panel moves.
 if (mostCurrent._btnflick1.getTag().equals((Object)("Running"))) { 
-mostCurrent._usbsvc._triggerstate = (short) (1);
+mostCurrent._usbsvc._triggerstate = (byte) (1);
  }
 return "";
 }
@@ -1258,7 +1258,7 @@ _printdata();
 // The trigger is re-armed only after the buffer has been processed and drawn, so continuous mode
 // acquires the next frame after this one.
 if (mostCurrent._btnflick1.getTag().equals((Object)("Running"))) { 
-mostCurrent._usbsvc._triggerstate = (short) (1);
+mostCurrent._usbsvc._triggerstate = (byte) (1);
  }
 return "";
 }
@@ -1469,7 +1469,7 @@ anywheresoftware.b4a.keywords.Common.ProgressDialogHide();
 _timer4.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 mostCurrent._usbsvc._flag_ss04ukakbready = anywheresoftware.b4a.keywords.Common.False;
 mostCurrent._usbsvc._samplescounter = (int) (0);
-mostCurrent._usbsvc._triggerstate = (short) (1);
+mostCurrent._usbsvc._triggerstate = (byte) (1);
 _timer2.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 // Both charts are set up only here, once the device is ready.
 _setgraphmode();
