@@ -152,7 +152,7 @@ public com.lansalin.lxmeter.usbsvc _usbsvc = null;
         	getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,   
         			WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-		// Cleared until _afterFirstLayout creates the activity BA for this instance.
+		// Cleared until afterFirstLayout creates the activity BA for this instance.
 		processBA.sharedProcessBA.activityBA = null;
 		layout = new BALayout(this);
 		setContentView(layout);
@@ -379,9 +379,9 @@ public com.lansalin.lxmeter.usbsvc _usbsvc = null;
             BA.LogInfo("** Activity (flicker) Pause, UserClosed = " + activityBA.activity.isFinishing() + " **");
         else
             BA.LogInfo("** Activity (flicker) Pause event (activity is not paused). **");
-        // dontPause keeps the activity marked as running, so mostCurrent is kept.
         if (mostCurrent != null)
             processBA.raiseEvent2(_activity, true, "activity_pause", false, activityBA.activity.isFinishing());		
+        // dontPause keeps the activity marked as running, so mostCurrent is kept.
         if (!dontPause) {
             processBA.setActivityPaused(true);
             mostCurrent = null;
@@ -646,7 +646,7 @@ return "";
 }
 /**
  * Collects local maxima of _samplefreq between bins cmin and cmax (cmax must be a valid index). It
- * stores the strongest one in _fpeak. If no bin qualifies, _fpeak.x stays -1, and every reader of
+ * stores the strongest one in _fpeak. If no bin qualifies, _fpeak.x is set to -1, and every reader of
  * _fpeak.x checks for -1 before use.
  */
 public static anywheresoftware.b4a.objects.collections.List  _findfpeaks(int _cmin,int _cmax) throws Exception{
@@ -664,7 +664,8 @@ final int limit6 = _cmax;
 _i = (int) (_cmin+1) ;
 for (;_i <= limit6 ;_i = _i + step6 ) {
 // State 0 waits for a rise and state 1 waits for the following fall. A fall after a rise makes bin
-// i-1 a local maximum, so flat tops and edges are never reported.
+// i-1 a local maximum, so a plateau is reported at its last bin, and the end bins cmin and cmax are
+// never reported.
 switch (_n) {
 case 0: {
 if (_samplefreq[_i]>_samplefreq[_i-1]) { 
@@ -1224,7 +1225,7 @@ _maxillnorm = 1;
 _meanillnorm = _meanill/(double)_maxill;
 _minillnorm = _minill/(double)_maxill;
 // Example: max 600 lx and min 400 lx give 100 × 200 / 1000 = 20 %. The max > 0 guard keeps the
-// divisions below from using a zero or negative denominator.
+// normalised values above from dividing by zero.
 _fpercent1 = (float) (100*(_maxill-_minill)/(double)(_maxill+_minill));
 // The flicker index is the area above the mean divided by the total area (mean × N).
 _findex = (float) (_kenpeak/(double)_meanill/(double)_sample.length);
