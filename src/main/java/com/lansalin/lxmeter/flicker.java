@@ -887,7 +887,7 @@ int _py = 0;
 _vfsc = new com.lansalin.lxmeter.graph._tviewport();
 // No case covers _sm_ieee1789, so in that mode only the 1789 chart and the labels below are
 // updated.
-switch (_scanmode) {
+switch (BA.switchObjectToInt(_scanmode,_sm_lightwave,_sm_fft)) {
 case 0: {
 mostCurrent._chart._plotline(_sample,_sample.length);
 _vfsc = mostCurrent._chart._getviewport();
@@ -1030,16 +1030,16 @@ _subp = new double[_n];
 // spectrum.
 _imaginary = new double[(int) (_n/(double)2)];
 _real = new double[(int) (_n/(double)2)];
-// The cases match _wm_hann (1), _wm_kaiserb (3) and _wm_flattop (4). Any other value, including
+// The cases match _wm_hann, _wm_kaiserb and _wm_flattop. Any other value, including
 // _wm_rect, uses the rectangular window.
-switch (_fftwin) {
-case 1: {
+switch (BA.switchObjectToInt(_fftwin,_wm_hann,_wm_flattop,_wm_kaiserb)) {
+case 0: {
 _sp = mostCurrent._common._hann(mostCurrent.activityBA,_sample);
  break; }
-case 4: {
+case 1: {
 _sp = mostCurrent._common._flattop(mostCurrent.activityBA,_sample);
  break; }
-case 3: {
+case 2: {
 _sp = mostCurrent._common._kaiserb(mostCurrent.activityBA,_sample);
  break; }
 default: {
@@ -1055,8 +1055,8 @@ _timer1.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 return "";
 }
 public static String  _setgraphmode() throws Exception{
-// The cases match _sm_lightwave (0) and _sm_fft (1). _sm_ieee1789 leaves the main chart unchanged.
-switch (_scanmode) {
+// The cases match _sm_lightwave and _sm_fft. _sm_ieee1789 leaves the main chart unchanged.
+switch (BA.switchObjectToInt(_scanmode,_sm_lightwave,_sm_fft)) {
 case 0: {
 mostCurrent._chart._graphpar[(int) (0)].fillColor = anywheresoftware.b4a.keywords.Common.Colors.Transparent;
 mostCurrent._chart._graphpar[(int) (0)].strokeColor = anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (255),(int) (0),(int) (255),(int) (255));
