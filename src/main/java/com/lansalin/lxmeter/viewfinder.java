@@ -139,7 +139,7 @@ if (_foot>2) {
 // The gap rectangle reaches past the left and right edges by the black outline's width, so it cuts
 // through both strokes, not just the coloured one.
 _recspottmp.Initialize((int) (_recspot.getLeft()-(_spotstrokewidth+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2)))*_stroke),(int) (_recspot.getTop()+anywheresoftware.b4a.keywords.Common.Round((_recspot.getBottom()-_recspot.getTop()-_foot)/(double)2)),(int) (_recspot.getRight()+(_spotstrokewidth+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2)))*_stroke),(int) (_recspot.getBottom()-anywheresoftware.b4a.keywords.Common.Round((_recspot.getBottom()-_recspot.getTop()-_foot)/(double)2)));
-_cvspnlview.DrawRect((android.graphics.Rect)(_recspottmp.getObject()),(int) (0),anywheresoftware.b4a.keywords.Common.True,(float) (1));
+_cvspnlview.DrawRect((android.graphics.Rect)(_recspottmp.getObject()),anywheresoftware.b4a.keywords.Common.Colors.Transparent,anywheresoftware.b4a.keywords.Common.True,(float) (1));
  };
  };
 _pnlview.Invalidate();
