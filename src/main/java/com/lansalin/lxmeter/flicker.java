@@ -650,13 +650,13 @@ return "";
  * _fpeak.x checks for -1 before use.
  */
 public static anywheresoftware.b4a.objects.collections.List  _findfpeaks(int _cmin,int _cmax) throws Exception{
-anywheresoftware.b4a.objects.collections.List _tmplist = null;
+anywheresoftware.b4a.objects.collections.List _peaklist = null;
 int _n = 0;
 int _i = 0;
 double _fpmax = 0;
 int _maxx = 0;
-_tmplist = new anywheresoftware.b4a.objects.collections.List();
-_tmplist.Initialize();
+_peaklist = new anywheresoftware.b4a.objects.collections.List();
+_peaklist.Initialize();
 _n = (int) (0);
 {
 final int step6 = 1;
@@ -676,7 +676,7 @@ if (_samplefreq[_i]<_samplefreq[_i-1]) {
 // A peak must pass both the threshold relative to _samplefreqlog (_fpeakthrel) and the absolute
 // 20·log10 amplitude threshold (_fpeakthabs). Both are set in _activity_create.
 if (_samplefreqlog[_i-1][(int) (0)]>=_fpeakthrel && anywheresoftware.b4a.keywords.Common.Logarithm(_samplefreq[_i-1],10)*20>_fpeakthabs) { 
-_tmplist.Add((Object)(_i-1));
+_peaklist.Add((Object)(_i-1));
  }
 _n = (int) (0);
  }
@@ -688,19 +688,19 @@ _fpmax = 0;
 _maxx = (int) (-1);
 {
 final int step21 = 1;
-final int limit21 = (int) (_tmplist.getSize()-1);
+final int limit21 = (int) (_peaklist.getSize()-1);
 _i = (int) (0) ;
 for (;_i <= limit21 ;_i = _i + step21 ) {
 // Peaks are stored in ascending bin order, so among equal amplitudes the lowest frequency wins.
-if (_samplefreq[(int) (BA.ObjectToNumber(_tmplist.Get(_i)))]>_fpmax) { 
-_fpmax = _samplefreq[(int) (BA.ObjectToNumber(_tmplist.Get(_i)))];
-_maxx = (int) (BA.ObjectToNumber(_tmplist.Get(_i)));
+if (_samplefreq[(int) (BA.ObjectToNumber(_peaklist.Get(_i)))]>_fpmax) { 
+_fpmax = _samplefreq[(int) (BA.ObjectToNumber(_peaklist.Get(_i)))];
+_maxx = (int) (BA.ObjectToNumber(_peaklist.Get(_i)));
  }
  }
 }
 _fpeak.x = _maxx;
 _fpeak.xfloat = _getfpeak(_maxx,_cmin,_cmax);
-return _tmplist;
+return _peaklist;
 }
 /**
  * Refines a peak bin to a fractional frequency in Hz using a window of 4 bins on each side. If the
