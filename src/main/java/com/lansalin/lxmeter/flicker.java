@@ -651,13 +651,13 @@ return "";
  */
 public static anywheresoftware.b4a.objects.collections.List  _findfpeaks(int _cmin,int _cmax) throws Exception{
 anywheresoftware.b4a.objects.collections.List _peaklist = null;
-int _n = 0;
+int _state = 0;
 int _i = 0;
 double _fpmax = 0;
 int _maxx = 0;
 _peaklist = new anywheresoftware.b4a.objects.collections.List();
 _peaklist.Initialize();
-_n = (int) (0);
+_state = (int) (0);
 {
 final int step6 = 1;
 final int limit6 = _cmax;
@@ -666,10 +666,10 @@ for (;_i <= limit6 ;_i = _i + step6 ) {
 // State 0 waits for a rise and state 1 waits for the following fall. A fall after a rise makes bin
 // i-1 a local maximum, so a plateau is reported at its last bin, and the end bins cmin and cmax are
 // never reported.
-switch (_n) {
+switch (_state) {
 case 0: {
 if (_samplefreq[_i]>_samplefreq[_i-1]) { 
-_n = (int) (1);}
+_state = (int) (1);}
  break; }
 case 1: {
 if (_samplefreq[_i]<_samplefreq[_i-1]) { 
@@ -678,7 +678,7 @@ if (_samplefreq[_i]<_samplefreq[_i-1]) {
 if (_samplefreqlog[_i-1][(int) (0)]>=_fpeakthrel && anywheresoftware.b4a.keywords.Common.Logarithm(_samplefreq[_i-1],10)*20>_fpeakthabs) { 
 _peaklist.Add((Object)(_i-1));
  }
-_n = (int) (0);
+_state = (int) (0);
  }
  break; }
 }
