@@ -1174,7 +1174,7 @@ return "";
 }
 public static String  _timer1_tick() throws Exception{
 int _k = 0;
-double _xtmp = 0;
+double _ill = 0;
 double _kenpeak = 0;
 int _j = 0;
 double _pxtmp = 0;
@@ -1199,13 +1199,13 @@ final int step3 = 1;
 final int limit3 = (int) (_sample.length-1);
 _k = (int) (0) ;
 for (;_k <= limit3 ;_k = _k + step3 ) {
-_xtmp = mostCurrent._usbsvc._flashbuf[_k]-_iluxofs;
-if (_xtmp>_maxill) { 
-_maxill = _xtmp;}
-if (_xtmp<_minill) { 
-_minill = _xtmp;}
-_sample[_k][(int) (0)] = _xtmp;
-_meanill = _meanill+_xtmp;
+_ill = mostCurrent._usbsvc._flashbuf[_k]-_iluxofs;
+if (_ill>_maxill) { 
+_maxill = _ill;}
+if (_ill<_minill) { 
+_minill = _ill;}
+_sample[_k][(int) (0)] = _ill;
+_meanill = _meanill+_ill;
  }
 }
 _meanill = _meanill/(double)_sample.length;
