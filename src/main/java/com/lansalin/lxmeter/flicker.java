@@ -1177,7 +1177,7 @@ int _k = 0;
 double _ill = 0;
 double _kenpeak = 0;
 int _j = 0;
-double _pxtmp = 0;
+double _dev = 0;
 _timer1.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 // The buffer is reallocated every tick as nsample rows of one column, the shape _plotline expects.
 // The loop reads _usbsvc._flashbuf[0.._nsample-1], so that buffer must hold at least _nsample
@@ -1215,9 +1215,9 @@ final int step15 = 1;
 final int limit15 = (int) (_sample.length-1);
 _j = (int) (0) ;
 for (;_j <= limit15 ;_j = _j + step15 ) {
-_pxtmp = mostCurrent._usbsvc._flashbuf[_j]-_iluxofs-_meanill;
-if (_pxtmp>0) { 
-_kenpeak = _kenpeak+_pxtmp;}
+_dev = mostCurrent._usbsvc._flashbuf[_j]-_iluxofs-_meanill;
+if (_dev>0) { 
+_kenpeak = _kenpeak+_dev;}
  }
 }
 if (_maxill>0) { 
