@@ -1175,7 +1175,7 @@ return "";
 public static String  _timer1_tick() throws Exception{
 int _k = 0;
 double _ill = 0;
-double _kenpeak = 0;
+double _areaabove = 0;
 int _j = 0;
 double _dev = 0;
 _timer1.setEnabled(anywheresoftware.b4a.keywords.Common.False);
@@ -1209,7 +1209,7 @@ _meanill = _meanill+_ill;
  }
 }
 _meanill = _meanill/(double)_sample.length;
-_kenpeak = 0;
+_areaabove = 0;
 {
 final int step15 = 1;
 final int limit15 = (int) (_sample.length-1);
@@ -1217,7 +1217,7 @@ _j = (int) (0) ;
 for (;_j <= limit15 ;_j = _j + step15 ) {
 _dev = mostCurrent._usbsvc._flashbuf[_j]-_iluxofs-_meanill;
 if (_dev>0) { 
-_kenpeak = _kenpeak+_dev;}
+_areaabove = _areaabove+_dev;}
  }
 }
 if (_maxill>0) { 
@@ -1228,7 +1228,7 @@ _minillnorm = _minill/(double)_maxill;
 // normalised values above from dividing by zero.
 _fpercent1 = (float) (100*(_maxill-_minill)/(double)(_maxill+_minill));
 // The flicker index is the area above the mean divided by the total area (mean × N).
-_findex = (float) (_kenpeak/(double)_meanill/(double)_sample.length);
+_findex = (float) (_areaabove/(double)_meanill/(double)_sample.length);
  }else {
 _maxillnorm = 0;
 _meanillnorm = 0;
