@@ -1020,12 +1020,10 @@ return "";
 }
 public static String  _runfft() throws Exception{
 int _n = 0;
-double[] _subp = null;
 double[] _imaginary = null;
 double[] _real = null;
 double[] _sp = null;
 _n = _nsample;
-_subp = new double[_n];
 // The real and imaginary outputs each hold half the sample count, which matches the one-sided
 // spectrum.
 _imaginary = new double[(int) (_n/(double)2)];
