@@ -107,11 +107,11 @@ public String  _drawspot(int _sizepic) throws Exception{
 anywheresoftware.b4a.objects.drawable.CanvasWrapper.RectWrapper _recspottmp = null;
 float _stroke = 0f;
 int _sb = 0;
-float _foot = 0f;
+float _gapheight = 0f;
 _recspottmp = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.RectWrapper();
 _stroke = 0f;
 _sb = 0;
-_foot = 0f;
+_gapheight = 0f;
 // When plusdisabled is set, the crosshair is hidden but the spot is still drawn.
 if (_plusdisabled) { 
 _pnlview0.setVisible(anywheresoftware.b4a.keywords.Common.False);}
@@ -133,12 +133,12 @@ _cvspnlview.DrawRect((android.graphics.Rect)(_recspot.getObject()),anywheresoftw
 _cvspnlview.DrawRect((android.graphics.Rect)(_recspot.getObject()),_spotcolor,anywheresoftware.b4a.keywords.Common.False,(float) (_spotstrokewidth*_stroke));
 // unless a full frame is wanted, clear the middle third of the left and right sides
 if (_fullspot==anywheresoftware.b4a.keywords.Common.False) { 
-_foot = (float) ((_recspot.getBottom()-_recspot.getTop())/(double)3);
+_gapheight = (float) ((_recspot.getBottom()-_recspot.getTop())/(double)3);
 // Below about 3 pixels of gap the side break is skipped and the frame stays closed.
-if (_foot>2) { 
+if (_gapheight>2) { 
 // The gap rectangle reaches past the left and right edges by the black outline's width, so it cuts
 // through both strokes, not just the coloured one.
-_recspottmp.Initialize((int) (_recspot.getLeft()-(_spotstrokewidth+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2)))*_stroke),(int) (_recspot.getTop()+anywheresoftware.b4a.keywords.Common.Round((_recspot.getBottom()-_recspot.getTop()-_foot)/(double)2)),(int) (_recspot.getRight()+(_spotstrokewidth+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2)))*_stroke),(int) (_recspot.getBottom()-anywheresoftware.b4a.keywords.Common.Round((_recspot.getBottom()-_recspot.getTop()-_foot)/(double)2)));
+_recspottmp.Initialize((int) (_recspot.getLeft()-(_spotstrokewidth+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2)))*_stroke),(int) (_recspot.getTop()+anywheresoftware.b4a.keywords.Common.Round((_recspot.getBottom()-_recspot.getTop()-_gapheight)/(double)2)),(int) (_recspot.getRight()+(_spotstrokewidth+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2)))*_stroke),(int) (_recspot.getBottom()-anywheresoftware.b4a.keywords.Common.Round((_recspot.getBottom()-_recspot.getTop()-_gapheight)/(double)2)));
 _cvspnlview.DrawRect((android.graphics.Rect)(_recspottmp.getObject()),anywheresoftware.b4a.keywords.Common.Colors.Transparent,anywheresoftware.b4a.keywords.Common.True,(float) (1));
  };
  };
