@@ -104,11 +104,11 @@ _spotlab.RemoveView();};
 return "";
 }
 public String  _drawspot(int _sizepic) throws Exception{
-anywheresoftware.b4a.objects.drawable.CanvasWrapper.RectWrapper _recspottmp = null;
+anywheresoftware.b4a.objects.drawable.CanvasWrapper.RectWrapper _recgap = null;
 float _stroke = 0f;
 int _sb = 0;
 float _gapheight = 0f;
-_recspottmp = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.RectWrapper();
+_recgap = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.RectWrapper();
 _stroke = 0f;
 _sb = 0;
 _gapheight = 0f;
@@ -138,8 +138,8 @@ _gapheight = (float) ((_recspot.getBottom()-_recspot.getTop())/(double)3);
 if (_gapheight>2) { 
 // The gap rectangle reaches past the left and right edges by the black outline's width, so it cuts
 // through both strokes, not just the coloured one.
-_recspottmp.Initialize((int) (_recspot.getLeft()-(_spotstrokewidth+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2)))*_stroke),(int) (_recspot.getTop()+anywheresoftware.b4a.keywords.Common.Round((_recspot.getBottom()-_recspot.getTop()-_gapheight)/(double)2)),(int) (_recspot.getRight()+(_spotstrokewidth+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2)))*_stroke),(int) (_recspot.getBottom()-anywheresoftware.b4a.keywords.Common.Round((_recspot.getBottom()-_recspot.getTop()-_gapheight)/(double)2)));
-_cvspnlview.DrawRect((android.graphics.Rect)(_recspottmp.getObject()),anywheresoftware.b4a.keywords.Common.Colors.Transparent,anywheresoftware.b4a.keywords.Common.True,(float) (1));
+_recgap.Initialize((int) (_recspot.getLeft()-(_spotstrokewidth+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2)))*_stroke),(int) (_recspot.getTop()+anywheresoftware.b4a.keywords.Common.Round((_recspot.getBottom()-_recspot.getTop()-_gapheight)/(double)2)),(int) (_recspot.getRight()+(_spotstrokewidth+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2)))*_stroke),(int) (_recspot.getBottom()-anywheresoftware.b4a.keywords.Common.Round((_recspot.getBottom()-_recspot.getTop()-_gapheight)/(double)2)));
+_cvspnlview.DrawRect((android.graphics.Rect)(_recgap.getObject()),anywheresoftware.b4a.keywords.Common.Colors.Transparent,anywheresoftware.b4a.keywords.Common.True,(float) (1));
  };
  };
 _pnlview.Invalidate();
