@@ -198,7 +198,7 @@ return "";
 }
  //animation: grows a transparent hole from the screen center to the current tip's rect
 public String  _timer1_tick() throws Exception{
-int _ix1 = 0;
+int _ixi = 0;
 int _ixf = 0;
 int _iyi = 0;
 int _iyf = 0;
@@ -206,11 +206,11 @@ int _t = 0;
 int _h = 0;
 _cvspnltips.DrawRect((android.graphics.Rect)(_r1.getObject()),_pnlcolorbg,anywheresoftware.b4a.keywords.Common.True,(float) (0));
 _pnltips.Invalidate2((android.graphics.Rect)(_r1.getObject()));
-_ix1 = _getinterp(_centerscreenx,_arraytips[_currenttips].r.getLeft(),_stepanimation);
+_ixi = _getinterp(_centerscreenx,_arraytips[_currenttips].r.getLeft(),_stepanimation);
 _ixf = _getinterp(_centerscreenx,_arraytips[_currenttips].r.getRight(),_stepanimation);
 _iyi = _getinterp(_centerscreeny,_arraytips[_currenttips].r.getTop(),_stepanimation);
 _iyf = _getinterp(_centerscreeny,_arraytips[_currenttips].r.getBottom(),_stepanimation);
-_r1.Initialize(_ix1,_iyi,_ixf,_iyf);
+_r1.Initialize(_ixi,_iyi,_ixf,_iyf);
 _cvspnltips.DrawRect((android.graphics.Rect)(_r1.getObject()),anywheresoftware.b4a.keywords.Common.Colors.Transparent,anywheresoftware.b4a.keywords.Common.True,(float) (0));
 _pnltips.Invalidate2((android.graphics.Rect)(_r1.getObject()));
 // The final tick runs when step reaches nstepsanimation (30 steps × 20 ms, about 600 ms, unless
