@@ -528,7 +528,7 @@ mostCurrent._hbar._setcolors(anywheresoftware.b4a.keywords.Common.Colors.Black,a
 mostCurrent._hbar._setvalue((int) (0));
 _initgraph();
 mostCurrent._gf1._initialize(mostCurrent.activityBA,flicker.getObject(),"GF1");
-mostCurrent._gf1._pnlmaincolor = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (200),(int) (200),(int) (200));
+mostCurrent._gf1._pnlinnercolor = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (200),(int) (200),(int) (200));
 mostCurrent._gf1._shadowframe = (int) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2)));
 mostCurrent._gf1._addtoactivity(mostCurrent._activity,mostCurrent._pnlflick.getLeft(),mostCurrent._pnlflick.getTop(),mostCurrent._pnlflick.getWidth(),mostCurrent._pnlflick.getHeight());
 mostCurrent._move1._initialize(mostCurrent.activityBA,flicker.getObject(),"Move1",(anywheresoftware.b4a.objects.ConcreteViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(mostCurrent._gf1._pnlmain.getObject())),(anywheresoftware.b4a.objects.ConcreteViewWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ConcreteViewWrapper(), (android.view.View)(mostCurrent._gf1._pnlbgd.getObject())));

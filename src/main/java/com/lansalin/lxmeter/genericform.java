@@ -22,7 +22,7 @@ public class genericform extends B4AClass.ImplB4AClass implements BA.SubDelegato
  public anywheresoftware.b4a.keywords.Common __c = null;
 public Object _module = null;
 public String _eventname = "";
-public int _pnlmaincolor = 0;
+public int _pnlinnercolor = 0;
 public int _shadowframe = 0;
 public int _bgdcolor = 0;
 public anywheresoftware.b4a.objects.PanelWrapper _pnlbgd = null;
@@ -31,7 +31,7 @@ public anywheresoftware.b4a.objects.PanelWrapper _pnlinner = null;
 public String  _class_globals() throws Exception{
 _module = new Object();
 _eventname = "";
-_pnlmaincolor = anywheresoftware.b4a.keywords.Common.Colors.White;
+_pnlinnercolor = anywheresoftware.b4a.keywords.Common.Colors.White;
 _shadowframe = (int) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2)));
 // the screen behind the form is dimmed
 _bgdcolor = anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (160),(int) (0),(int) (0),(int) (0));
@@ -60,7 +60,7 @@ _act.AddView((android.view.View)(_pnlmain.getObject()),_left,_top,_width,_height
 _pnlmain.setColor(anywheresoftware.b4a.keywords.Common.Colors.ARGB((int) (255),(int) (64),(int) (64),(int) (64)));
 _pnlinner.Initialize(ba,"");
 _pnlmain.AddView((android.view.View)(_pnlinner.getObject()),_shadowframe,_shadowframe,(int) (_width-2*_shadowframe),(int) (_height-2*_shadowframe));
-_pnlinner.setColor(_pnlmaincolor);
+_pnlinner.setColor(_pnlinnercolor);
 return "";
 }
 public String  _pnlbgd_click() throws Exception{
