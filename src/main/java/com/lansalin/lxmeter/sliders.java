@@ -73,12 +73,11 @@ return "";
 public String  _setreadonly(boolean _ro) throws Exception{
 return "";
 }
- //background, frame, bar, caret
-public String  _setcolors(int _c1,int _c2,int _c3,int _c4) throws Exception{
-_colorbg = _c1;
-_colorframe = _c2;
-_colorbar = _c3;
-_colorcaret = _c4;
+public String  _setcolors(int _bg,int _frame,int _bar,int _caret) throws Exception{
+_colorbg = _bg;
+_colorframe = _frame;
+_colorbar = _bar;
+_colorcaret = _caret;
 _draw();
 return "";
 }
