@@ -294,7 +294,7 @@ protected void onStop() {
             HandleKeyDelayed hk;
             // On API 18 and above, the back key is always consumed here, and the keypress event
             // runs later from the handler.
-            if (keyCode == 4 && Build.VERSION.SDK_INT >= 18) {
+            if (keyCode == anywheresoftware.b4a.keywords.constants.KeyCodes.KEYCODE_BACK && Build.VERSION.SDK_INT >= 18) {
                 hk = new HandleKeyDelayed();
                 hk.kc = keyCode;
                 BA.handler.post(hk);
@@ -319,7 +319,7 @@ protected void onStop() {
 			// finishes the activity. Other keys fall back to default handling.
 			if (res == null || res == true)
 				return true;
-			else if (keyCode == 4) {
+			else if (keyCode == anywheresoftware.b4a.keywords.constants.KeyCodes.KEYCODE_BACK) {
 				finish();
 				return true;
 			}
