@@ -1795,8 +1795,6 @@ return;
 
 case 25:
 this.state = 16;
-int stepTail = this.stepTail;
-int limitTail = this.limitTail;
  if ((stepTail > 0 && _i <= limitTail) || (stepTail < 0 && _i >= limitTail)) this.state = 15;
 if (true) break;
 
@@ -1807,8 +1805,6 @@ if (true) break;
 
 case 27:
 this.state = 22;
-int stepBlock = this.stepBlock;
-int limitBlock = this.limitBlock;
  if ((stepBlock > 0 && _i <= limitBlock) || (stepBlock < 0 && _i >= limitBlock)) this.state = 21;
 if (true) break;
 
