@@ -802,7 +802,8 @@ return "";
 public static void  _complete(inputdataasync._tinreturn _result) throws Exception{
 }
 /**
- * Returns graph _ngraph at fractional sample position _xdata by linear interpolation between the
+ * Returns the sample of graph _ngraph at floor(_xdata) plus the fractional part times the step of
+ * graph 0 to the next sample. For graph 0 (every caller) this is linear interpolation between the
  * two neighbouring samples. A position outside the buffer returns 2*_ymax. Callers treat any value
  * above _ymax as "no value", which only works while _ymax > 0.
  */
@@ -1139,7 +1140,7 @@ _nosamplepoints = Common.False;
 if (_datatype==4) { 
 mostCurrent._chart._graphpar[(int) (0)].pointColor = _pointcolorref;
  }else {
-// Datatypes 1 to 3 draw the points in their line colour (1 and 2 have no _graphcolor).
+// Every datatype but 4 draws the points in its line colour (1 and 2 have no _graphcolor).
 for (int _i = 0;_i <= mostCurrent._chart._graphpar.length-1;_i++) {
 mostCurrent._chart._graphpar[_i].pointColor = mostCurrent._chart._graphpar[_i].strokeColor;
  }
@@ -1196,7 +1197,7 @@ if (_xtarget>-1) {
 mostCurrent._chart._updtarget(_xtarget,(float) (_buf[_xtarget][(int) (0)]),Common.True);};
 if (Common.Not((_labinfo0).equals(""))) { 
 mostCurrent._chart._updlabinfo(_xlabel0,_ylabel0,(int) (0),_labinfo0);};
-// Set after every menu action and never cleared in this file.
+// Set after every menu action. Nothing reads it.
 _updateparreq = Common.True;
 return "";
 }
