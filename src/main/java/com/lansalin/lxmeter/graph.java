@@ -323,7 +323,7 @@ return "";
  * dropped: the caller plots again.
  */
 public String  _setviewport(int _xmin,int _xmax,float _ymin,float _ymax) throws Exception{
-_setviewportnew(_xmin,_xmax,_ymin,_ymax);
+_setviewportnoredraw(_xmin,_xmax,_ymin,_ymax);
 _data = null;
 _nrows = (int) (0);
 _redraw();
@@ -332,7 +332,7 @@ return "";
 /**
  * Sets the visible window only; the caller redraws (Refresh).
  */
-public String  _setviewportnew(int _xmin,int _xmax,float _ymin,float _ymax) throws Exception{
+public String  _setviewportnoredraw(int _xmin,int _xmax,float _ymin,float _ymax) throws Exception{
 _vp.xmin = _xmin;
 _vp.xmax = _xmax;
 _vp.ymin = _ymin;

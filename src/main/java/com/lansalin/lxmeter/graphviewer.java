@@ -1038,7 +1038,7 @@ this.state = 7;
 _tmpvp.xmin = (int) (_result_tinr.value/(double)parent.mostCurrent._chart._labscalex.k);
 // Keeps the viewport at least two samples wide, pushing xmax right if needed.
 _tmpvp.xmax = (int) (Common.Max(_tmpvp.xmin+2,_tmpvp.xmax));
-parent.mostCurrent._chart._setviewportnew(_tmpvp.xmin,_tmpvp.xmax,_tmpvp.ymin,_tmpvp.ymax);
+parent.mostCurrent._chart._setviewportnoredraw(_tmpvp.xmin,_tmpvp.xmax,_tmpvp.ymin,_tmpvp.ymax);
 _chart_refresh();
  if (true) break;
 
@@ -1071,7 +1071,7 @@ this.state = 13;
 _tmpvp.xmax = (int) (_result_tinr.value/(double)parent.mostCurrent._chart._labscalex.k);
 // Keeps xmin at least two samples below the new xmax.
 _tmpvp.xmin = (int) (Common.Min(_tmpvp.xmax-2,_tmpvp.xmin));
-parent.mostCurrent._chart._setviewportnew(_tmpvp.xmin,_tmpvp.xmax,_tmpvp.ymin,_tmpvp.ymax);
+parent.mostCurrent._chart._setviewportnoredraw(_tmpvp.xmin,_tmpvp.xmax,_tmpvp.ymin,_tmpvp.ymax);
 _chart_refresh();
  if (true) break;
 
