@@ -507,7 +507,7 @@ return anywheresoftware.b4a.keywords.Common.Logarithm(anywheresoftware.b4a.keywo
  * Touch zone of point (x, y) of the parent panel: 2 = Y scale (left), 3 = X scale (below the
  * plot), 1 = plot area.
  */
-public int  _gettouchmain(float _x,float _y) throws Exception{
+public int  _gettouchzone(float _x,float _y) throws Exception{
 if (_x<_plotleft) { 
 return (int) (2);}
 if (_y>_plotbottom) { 

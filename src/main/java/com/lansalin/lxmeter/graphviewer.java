@@ -1491,7 +1491,7 @@ public static String  _pnlchart_touch(int _action,float _x,float _y) throws Exce
 if (_action==android.view.MotionEvent.ACTION_DOWN) { 
 // The touch code is mapped to its position among 1, 2 and 3. Case 1 is code 2 (opens the Y menu)
 // and case 2 is code 3 (edits the X range). Code 1 and any other code do nothing.
-switch (BA.switchObjectToInt(mostCurrent._chart._gettouchmain(_x,_y),(int) (1),(int) (2),(int) (3))) {
+switch (BA.switchObjectToInt(mostCurrent._chart._gettouchzone(_x,_y),(int) (1),(int) (2),(int) (3))) {
 case 1: {
 common._buzz(mostCurrent.activityBA,_beepchannel,_beepvibro,100);
 _initpmy();
