@@ -869,7 +869,7 @@ private void drawCursors() throws Exception {
 	}
 }
 
-/** Legend: entries 0 and 1 in legendpar(0)'s colour, 2 and 3 in legendpar(1)'s, two per row. */
+/** Legend: entries 0 and 1 (legendpar(0)'s colour) in the first column, 2 and 3 (legendpar(1)'s) in the second. */
 private void drawLegend() {
 	legendRect.setEmpty();
 	if (!_legendshow)
