@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -138,7 +139,7 @@ public class MainTest {
         assertEquals((int) (5 * d), lp(cal, R.id.labSm).left);
         assertEquals(cw - (int) (10 * d), lp(cal, R.id.labSm).width, 1);
         assertEquals(lp(cal, R.id.btnSm2).left + lp(cal, R.id.btnSm2).width, cw - (int) (5 * d), 1);
-        cal.onKeyDown(4, new android.view.KeyEvent(0, 4));
+        cal.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Robo.idle();
         assertEquals(View.GONE, ((View) addxy.getParent()).getVisibility());
 
