@@ -125,10 +125,9 @@ public class MainTest {
         assertEquals(bot.top - lp(info, R.id.pnlHigh).height, lp(info, R.id.pnlHigh).top);
 
         Activity cal = openFromMenu(m, 1);
-        int cw = w;
         assertTrue(cal instanceof calibration);
         assertEquals(lp(cal, R.id.labCal).height, lp(cal, R.id.btnCal).top);
-        assertEquals((int) (cw * 0.1), lp(cal, R.id.btnCal).left);
+        assertEquals((int) (w * 0.1), lp(cal, R.id.btnCal).left);
         assertEquals(lp(cal, R.id.pnlCal).top + lp(cal, R.id.pnlCal).height, lp(cal, R.id.pnlImg).top);
         // addxy is loaded into the hidden panel that btnCal2 shows; Back hides it again
         View addxy = cal.findViewById(R.id.labSm);
@@ -137,8 +136,8 @@ public class MainTest {
         assertEquals(View.VISIBLE, ((View) addxy.getParent()).getVisibility());
         float d = cal.getResources().getDisplayMetrics().density;
         assertEquals((int) (5 * d), lp(cal, R.id.labSm).left);
-        assertEquals(cw - (int) (10 * d), lp(cal, R.id.labSm).width, 1);
-        assertEquals(lp(cal, R.id.btnSm2).left + lp(cal, R.id.btnSm2).width, cw - (int) (5 * d), 1);
+        assertEquals(w - (int) (10 * d), lp(cal, R.id.labSm).width, 1);
+        assertEquals(lp(cal, R.id.btnSm2).left + lp(cal, R.id.btnSm2).width, w - (int) (5 * d), 1);
         cal.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Robo.idle();
         assertEquals(View.GONE, ((View) addxy.getParent()).getVisibility());
@@ -146,7 +145,7 @@ public class MainTest {
         Activity calint = openFromMenu(m, 2);
         assertTrue(calint instanceof calibrationint);
         BALayout.LayoutParams l2 = lp(calint, R.id.labCalInt2);
-        assertEquals(cw / 2 - l2.width / 2, l2.left);
+        assertEquals(w / 2 - l2.width / 2, l2.left);
         assertEquals(l2.top + l2.height, lp(calint, R.id.btnCalInt2).top);
     }
 }
