@@ -1,6 +1,6 @@
 // Replaces the B4A "FFT" library (anywheresoftware.b4a.agraham.fft.FFT), which no registry serves.
 // Written from its only caller, flicker._runfft: Transform2 takes N real samples (N a power of two:
-// flicker's _nsample is main._nsample, 8192, or twice it) and gives the first N/2 bins of their
+// flicker's _nsample is main._nsample (16384) or twice it) and gives the first N/2 bins of their
 // discrete Fourier transform, X[k] = sum x[n]·e^(-2πikn/N), as real and imaginary parts.
 // ToAmplitude gives the one-sided amplitude 2·|X[k]|/N, the scale flicker reads: a signal
 // m·(1 + d·cos) gives 2m at bin 0 and m·d at its frequency, so 200·S[peak]/S[0] is the flicker
