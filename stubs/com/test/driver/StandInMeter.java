@@ -168,7 +168,7 @@ final class StandInMeter {
 
     /** Frame number next of the current mode if its last sample is due at time now, else null. */
     private byte[] frame(double now) {
-        double t0 = period();
+        double dt = period();
         boolean small = (mode & 0x40) != 0;
         if ((mode & 0x80) != 0) {
             if (now < next * 0.05) return null;
@@ -198,10 +198,10 @@ final class StandInMeter {
             int n = small ? 456 : 1976, segs = small ? 64 : 16, c = next / segs, s = next % segs;
             if (c > 0 && flashEvery <= 0) return null;
             int pre = n * segs / 4;
-            long first = Math.round((flashAt + c * flashEvery) / t0) - pre;
-            if (now < (first + (long) (s + 1) * n) * t0) return null;
+            long first = Math.round((flashAt + c * flashEvery) / dt) - pre;
+            if (now < (first + (long) (s + 1) * n) * dt) return null;
             for (int i = 0; i < n; i++) {
-                int r = raw((first + (long) s * n + i) * t0, 1);
+                int r = raw((first + (long) s * n + i) * dt, 1);
                 f[6 + 2 * i] = (byte) r;
                 f[7 + 2 * i] = (byte) (r >> 8);
             }
@@ -214,10 +214,10 @@ final class StandInMeter {
             return f;
         }
         int n = small ? 462 : 1980;
-        if (now < (long) (next + 1) * n * t0) return null;
+        if (now < (long) (next + 1) * n * dt) return null;
         if (!small) f[2] = (byte) next;
         for (int i = 0; i < n; i++) {
-            int r = raw(((long) next * n + i) * t0, 8);
+            int r = raw(((long) next * n + i) * dt, 8);
             f[6 + 2 * i] = (byte) r;
             f[7 + 2 * i] = (byte) (r >> 8);
         }
