@@ -210,7 +210,7 @@ public class BA {
                 return ObjectToBoolean(o);
             if (t == char.class)
                 return ObjectToChar(o);
-            double d = o instanceof Character ? ObjectToNumber(o.toString()) : ObjectToNumber(o);
+            double d = ObjectToNumber(o);
             if (t == int.class) return (int) d;
             if (t == long.class) return o instanceof Long ? o : (long) d;
             if (t == double.class) return d;
