@@ -83,7 +83,7 @@ public class ServiceHelper {
         /** The intent for Service_Start: the original broadcast when started by a receiver. */
         public static IntentWrapper handleStartIntent(Intent intent, ServiceHelper service, BA processBA) {
             IntentWrapper iw = new IntentWrapper();
-            Intent inner = intent == null ? null : (Intent) intent.getParcelableExtra("b4a_internal_intent");
+            Intent inner = intent == null ? null : intent.getParcelableExtra("b4a_internal_intent");
             iw.setObject(inner != null ? inner : intent);
             return iw;
         }
