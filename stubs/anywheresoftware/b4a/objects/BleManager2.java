@@ -18,6 +18,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import java.util.Locale;
@@ -46,7 +47,7 @@ public class BleManager2 {
         ev = eventName.toLowerCase(Locale.ROOT);
         adapter = BluetoothAdapter.getDefaultAdapter();
         Context ctx = BA.applicationContext;
-        if (adapter == null || !ctx.getPackageManager().hasSystemFeature("android.hardware.bluetooth_le")) {
+        if (adapter == null || !ctx.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             adapter = null;
             raise("_statechanged", STATE_UNSUPPORTED);
             return;
