@@ -62,7 +62,7 @@ public class BleManager2 {
             }
         };
         IntentFilter f = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             ctx.registerReceiver(r, f, Context.RECEIVER_NOT_EXPORTED);
         else
             ctx.registerReceiver(r, f);
@@ -110,7 +110,7 @@ public class BleManager2 {
     /** Connects, discovers the services and raises Connected(list of service ids). */
     public void Connect2(String deviceId, boolean autoConnect) {
         BluetoothDevice dev = adapter.getRemoteDevice(deviceId);
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             dev.connectGatt(BA.applicationContext, autoConnect, callback, BluetoothDevice.TRANSPORT_LE);
         else
             dev.connectGatt(BA.applicationContext, autoConnect, callback);
@@ -172,7 +172,7 @@ public class BleManager2 {
         byte[] v = !notify ? BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE
                 : (c.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0
                 ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.ENABLE_INDICATION_VALUE;
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             gatt.writeDescriptor(d, v);
         else {
             d.setValue(v);
@@ -183,7 +183,7 @@ public class BleManager2 {
     public void WriteData(String service, String characteristic, byte[] data) {
         BluetoothGattCharacteristic c = characteristic(service, characteristic);
         boolean ok;
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             ok = gatt.writeCharacteristic(c, data, c.getWriteType()) == BluetoothGatt.GATT_SUCCESS;
         else {
             c.setValue(data);

@@ -88,7 +88,7 @@ public class ServiceHelper {
             return iw;
         }
         public static void startServiceFromReceiver(Context context, Intent intent, boolean foreground, Class<?> baClass) {
-            if (foreground && android.os.Build.VERSION.SDK_INT >= 26)
+            if (foreground && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O)
                 context.startForegroundService(intent);
             else
                 context.startService(intent);
