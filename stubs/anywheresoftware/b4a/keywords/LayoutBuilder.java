@@ -67,11 +67,11 @@ public class LayoutBuilder {
             collect(parent.getChildAt(i), added);
         // The designer's FontAwesome typeface: views written with android:fontFamily="fontawesome"
         // get the font file (TypefaceWrapper.FONTAWESOME).
-        java.util.HashSet<Integer> awesome = new java.util.HashSet<Integer>();
+        java.util.HashSet<Integer> fontAwesomeIds = new java.util.HashSet<Integer>();
         android.content.res.XmlResourceParser x = ctx.getResources().getLayout(id);
         for (int e = x.next(); e != android.content.res.XmlResourceParser.END_DOCUMENT; e = x.next())
             if (e == android.content.res.XmlResourceParser.START_TAG && "fontawesome".equals(x.getAttributeValue(ANDROID_NS, "fontFamily")))
-                awesome.add(x.getAttributeResourceValue(ANDROID_NS, "id", 0));
+                fontAwesomeIds.add(x.getAttributeResourceValue(ANDROID_NS, "id", 0));
         x.close();
         Object module = ba.activity;
         Map<String, ViewWrapperAndAnchor> views = new LinkedHashMap<String, ViewWrapperAndAnchor>();
@@ -84,7 +84,7 @@ public class LayoutBuilder {
             a.vw = bind(module, key, v);
             views.put(key, a);
             ViewWrapper.setEvents(ba, v, vname);
-            if (awesome.contains(v.getId()) && v instanceof TextView)
+            if (fontAwesomeIds.contains(v.getId()) && v instanceof TextView)
                 ((TextView) v).setTypeface(anywheresoftware.b4a.keywords.constants.TypefaceWrapper.getFONTAWESOME());
         }
         Class<?> script;
