@@ -119,7 +119,7 @@ public class LayoutBuilder {
             try {
                 f = module.getClass().getField("_" + key);
             } catch (NoSuchFieldException e) {
-                f = null;
+                // the module has no field for this view: f stays null
             }
         }
         if (f != null && AbsObjectWrapper.class.isAssignableFrom(f.getType())) {
