@@ -39,8 +39,8 @@ final class StandInMeter {
     private final int[] reg = new int[128];
     private final double[][] axyz = new double[3][3];
 
-    private byte[] q = new byte[1 << 16];
-    private int qs, qe;
+    private byte[] queue = new byte[1 << 16];
+    private int queueStart, queueEnd;
     private int mode = -1;
     private long start;
     private int next;
@@ -145,24 +145,24 @@ final class StandInMeter {
     }
 
     private void put(byte[] f) {
-        if (qe + f.length > q.length) {
-            byte[] n = new byte[Math.max(q.length, 2 * (qe - qs + f.length))];
-            System.arraycopy(q, qs, n, 0, qe - qs);
-            qe -= qs;
-            qs = 0;
-            q = n;
+        if (queueEnd + f.length > queue.length) {
+            byte[] n = new byte[Math.max(queue.length, 2 * (queueEnd - queueStart + f.length))];
+            System.arraycopy(queue, queueStart, n, 0, queueEnd - queueStart);
+            queueEnd -= queueStart;
+            queueStart = 0;
+            queue = n;
         }
-        System.arraycopy(f, 0, q, qe, f.length);
-        qe += f.length;
+        System.arraycopy(f, 0, queue, queueEnd, f.length);
+        queueEnd += f.length;
     }
 
     /** Moves buf.length bytes to buf when that many are there (frames due are made first). */
     synchronized boolean take(byte[] buf) {
         double now = (System.nanoTime() - start) / 1e9;
         for (byte[] f; mode >= 0 && (f = frame(now)) != null; next++) put(f);
-        if (qe - qs < buf.length) return false;
-        System.arraycopy(q, qs, buf, 0, buf.length);
-        qs += buf.length;
+        if (queueEnd - queueStart < buf.length) return false;
+        System.arraycopy(queue, queueStart, buf, 0, buf.length);
+        queueStart += buf.length;
         return true;
     }
 
