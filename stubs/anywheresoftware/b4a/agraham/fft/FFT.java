@@ -15,8 +15,7 @@ public class FFT {
         double[] re = new double[n], im = new double[n];
         System.arraycopy(data, 0, re, 0, n);
         radix2(re, im);
-        int m = Math.min(real.length, n);
-        System.arraycopy(re, 0, real, 0, m);
+        System.arraycopy(re, 0, real, 0, Math.min(real.length, n));
         System.arraycopy(im, 0, imaginary, 0, Math.min(imaginary.length, n));
     }
 
