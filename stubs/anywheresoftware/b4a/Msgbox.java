@@ -8,6 +8,8 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
+import anywheresoftware.b4a.keywords.constants.DialogResponse;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
@@ -56,7 +58,7 @@ public class Msgbox {
         d.setOnDismissListener(new DialogInterface.OnDismissListener() {
             public void onDismiss(DialogInterface dialog) {
                 if (answer[0] == NO_ANSWER)
-                    answer[0] = DialogInterface.BUTTON_NEUTRAL;
+                    answer[0] = DialogResponse.CANCEL;
             }
         });
         AlertDialog outer = current;
