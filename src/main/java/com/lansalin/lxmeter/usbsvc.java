@@ -47,7 +47,7 @@ public class usbsvc extends Service {
 	public static BroadCastReceiver _bcusb = null;
 	public static Object _callback = null;
 	public static boolean _deviceread = false;
-	public static String _pippo = "";
+	public static String _statushex = "";
 
 public static com.lansalin.lxmeter.usbcom _serialusb = null;
 public static int _chlmax = 0;
@@ -789,7 +789,7 @@ _xyzraw[(int) (1)] = (int) (Common.Max(_xyzraw2[(int) (1)],0));
 _xyzraw[(int) (2)] = (int) (Common.Max(_xyzraw2[(int) (2)],0));
 _bc.ArrayCopy(_dataraw,(int) (12),_tmp,(int) (0),(int) (12));
 _xyzcal = _bc.FloatsFromBytes(_tmp);
-_pippo = _bc.HexFromBytes(_datastatus);
+_statushex = _bc.HexFromBytes(_datastatus);
 // With bit 0x40 of the first status byte set, xyz_valid keeps its previous value. Otherwise it
 // becomes 1 (bit 0x80 clear) or 4 (bit set), plus 2 when the diffuser-corrected values are all
 // non-negative, giving 1, 3, 4 or 6.
@@ -1298,7 +1298,7 @@ _flashbufcolraw[i] = new com.lansalin.lxmeter.main._trgb();
 }
 _flashdatavalidtmp = new int[(int) (20)];
 _flashdatavalid = new int[(int) (20)];
-_pippo = "";
+_statushex = "";
 return "";
 }
 /**
