@@ -113,7 +113,7 @@ public static boolean _triggerthres = false;
 public static boolean _triggerthres_old = false;
 public static boolean _triggerfallingedge = false;
 public static double _triggerlevel = 0;
-public static int _triggehysteresis = 0;
+public static int _triggerhysteresis = 0;
 public static double _triggerlevell = 0;
 public static double _triggerlevelh = 0;
 public static int _posttriggertime = 0;
@@ -979,8 +979,8 @@ if (_triggerstate==1) {
 _triggerlevel = _ktl*_ilux;
 // The band is ± half the hysteresis percentage around the level. For example, ilux 50, ktl 2 and
 // hysteresis 20 give a level of 100 and a band of 90..110.
-_triggerlevell = _triggerlevel-_triggerlevel*_triggehysteresis/(double)200;
-_triggerlevelh = _triggerlevel+_triggerlevel*_triggehysteresis/(double)200;
+_triggerlevell = _triggerlevel-_triggerlevel*_triggerhysteresis/(double)200;
+_triggerlevelh = _triggerlevel+_triggerlevel*_triggerhysteresis/(double)200;
 if (_tmpshort>_triggerlevelh) { 
 _triggerthres_old = true;
  }else if(_tmpshort<_triggerlevell) { 
@@ -1247,7 +1247,7 @@ _triggerthres = false;
 _triggerthres_old = false;
 _triggerfallingedge = false;
 _triggerlevel = 0;
-_triggehysteresis = (int) (20);
+_triggerhysteresis = (int) (20);
 _triggerlevell = 0;
 _triggerlevelh = 0;
 _posttriggertime = (int) (450000);
