@@ -638,7 +638,7 @@ _tchpeak1.outOfSync = _serialusb._outofsync_rx;
 _serialusb._outofsync_rx = false;
 _tchpeak1.overRun = _overrun_rx;
 _overrun_rx = false;
-// The running extremes are reset inverted so that the next sample replaces both.
+// The running extremes restart from -ampmax and ampmax (both 0 once service_create has run).
 _chlmax = (int) (-_ampmax);
 _chlmin = _ampmax;
 _chrmax = (int) (-_ampmax);
