@@ -629,9 +629,9 @@ _tchpeak1 = new com.lansalin.lxmeter.usbsvc._tchpeak();
 _tchpeak1.Initialize();
 // The peak is the larger absolute extreme: a max of 300 and a min of -500 give 500. A silent
 // channel reports 1, never 0.
-_tchpeak1.left = (float) ((int) Common.Max(Common.Abs(_chlmaxval),Common.Abs(_chlminval)));
+_tchpeak1.left = (float) (Common.Max(Common.Abs(_chlmaxval),Common.Abs(_chlminval)));
 _tchpeak1.left = (_tchpeak1.left==0?1:_tchpeak1.left);
-_tchpeak1.right = (float) ((int) Common.Max(Common.Abs(_chrmaxval),Common.Abs(_chrminval)));
+_tchpeak1.right = (float) (Common.Max(Common.Abs(_chrmaxval),Common.Abs(_chrminval)));
 _tchpeak1.right = (_tchpeak1.right==0?1:_tchpeak1.right);
 // Both error flags are read and then cleared, so each is reported once.
 _tchpeak1.outOfSync = _serialusb._outofsync_rx;
