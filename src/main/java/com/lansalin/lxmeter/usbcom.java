@@ -160,7 +160,7 @@ public String  _listenusb() throws Exception{
 byte _x = 0;
 byte[] _data = null;
 boolean _onsync = true;
-byte[] _state = null;
+byte[] _rxbyte = null;
 byte[] _indata = null;
 byte[] _chkhdr = null;
 byte[] _frame = null;
@@ -169,7 +169,7 @@ int _bytelen = 0;
 anywheresoftware.b4a.agraham.byteconverter.ByteConverter _bc = null;
 byte[] _headerin = null;
 _data = new byte[(int) (2)];
-_state = new byte[(int) (1)];
+_rxbyte = new byte[(int) (1)];
 // frame without its two leading sync bytes
 _indata = new byte[(int) (3966)];
 // complete frame
@@ -210,10 +210,10 @@ _onsync = __c.False;
 // resynchronise byte by byte on the 0xAA 0xAA start marker
 while (_onsync==__c.False && _listenon && _flag_rx) {
 _outofsync_rx = __c.True;
-if (_usb.read(_state)==1) { 
+if (_usb.read(_rxbyte)==1) { 
 // _data is a two-byte sliding window over the incoming stream.
 _data[(int) (0)] = _data[(int) (1)];
-_data[(int) (1)] = _state[(int) (0)];
+_data[(int) (1)] = _rxbyte[(int) (0)];
 if (_data[(int) (0)]==-86 && _data[(int) (1)]==-86) { 
 // The window is cleared after a match so the same bytes cannot match again on the next byte.
 _data = new byte[(int) (2)];
@@ -244,13 +244,13 @@ _onsync = __c.True;
 if (_flag_rx2) { 
 // Only one byte is read per outer pass while waiting for an answer.
 _outofsync_rx = __c.True;
-if (_usb.read(_state)==1) { 
+if (_usb.read(_rxbyte)==1) { 
 _data[(int) (0)] = _data[(int) (1)];
-_data[(int) (1)] = _state[(int) (0)];
+_data[(int) (1)] = _rxbyte[(int) (0)];
 if (_data[(int) (0)]==-69 && _data[(int) (1)]==-69) { 
 _data = new byte[(int) (2)];
-if (_usb.read(_state)==1) { 
-_x = _state[(int) (0)];
+if (_usb.read(_rxbyte)==1) { 
+_x = _rxbyte[(int) (0)];
 // The length byte is signed in Java. Adding 256 maps -1..-128 to 255..128, so lengths run from 0
 // to 255.
 _bytelen = _x;
@@ -281,7 +281,7 @@ public String  _listenusb1() throws Exception{
 byte _x = 0;
 byte[] _data = null;
 boolean _onsync = true;
-byte[] _state = null;
+byte[] _rxbyte = null;
 byte[] _indata = null;
 byte[] _chkhdr = null;
 byte[] _frame = null;
@@ -290,7 +290,7 @@ int _bytelen = 0;
 anywheresoftware.b4a.agraham.byteconverter.ByteConverter _bc = null;
 byte[] _headerin = null;
 _data = new byte[(int) (2)];
-_state = new byte[(int) (1)];
+_rxbyte = new byte[(int) (1)];
 // frame without its two leading sync bytes
 _indata = new byte[(int) (928)];
 // complete frame
@@ -326,9 +326,9 @@ _onsync = __c.False;
 // resynchronise byte by byte on the 0xAA 0xAA start marker
 while (_onsync==__c.False && _listenon && _flag_rx) {
 _outofsync_rx = __c.True;
-if (_usb.read(_state)==1) { 
+if (_usb.read(_rxbyte)==1) { 
 _data[(int) (0)] = _data[(int) (1)];
-_data[(int) (1)] = _state[(int) (0)];
+_data[(int) (1)] = _rxbyte[(int) (0)];
 if (_data[(int) (0)]==-86 && _data[(int) (1)]==-86) { 
 _data = new byte[(int) (2)];
 _bytelen = _usb.read(_indata);
@@ -356,13 +356,13 @@ _onsync = __c.True;
 // answer frame: 0xBB 0xBB, length byte, payload, 0x66 0x66
 if (_flag_rx2) { 
 _outofsync_rx = __c.True;
-if (_usb.read(_state)==1) { 
+if (_usb.read(_rxbyte)==1) { 
 _data[(int) (0)] = _data[(int) (1)];
-_data[(int) (1)] = _state[(int) (0)];
+_data[(int) (1)] = _rxbyte[(int) (0)];
 if (_data[(int) (0)]==-69 && _data[(int) (1)]==-69) { 
 _data = new byte[(int) (2)];
-if (_usb.read(_state)==1) { 
-_x = _state[(int) (0)];
+if (_usb.read(_rxbyte)==1) { 
+_x = _rxbyte[(int) (0)];
 _bytelen = _x;
 if (_bytelen<0) { 
 _bytelen = (int) (_x+256);}
@@ -389,7 +389,7 @@ public String  _listenusb2() throws Exception{
 byte _x = 0;
 byte[] _data = null;
 boolean _onsync = true;
-byte[] _state = null;
+byte[] _rxbyte = null;
 byte[] _indata = null;
 byte[] _chkhdr = null;
 byte[] _frame = null;
@@ -398,7 +398,7 @@ int _bytelen = 0;
 anywheresoftware.b4a.agraham.byteconverter.ByteConverter _bc = null;
 byte[] _headerin = null;
 _data = new byte[(int) (2)];
-_state = new byte[(int) (1)];
+_rxbyte = new byte[(int) (1)];
 // frame without its two leading sync bytes
 _indata = new byte[(int) (30)];
 // complete frame
@@ -434,9 +434,9 @@ _onsync = __c.False;
 // resynchronise byte by byte on the 0xCC 0xCC start marker
 while (_onsync==__c.False && _listenon && _flag_rx) {
 _outofsync_rx = __c.True;
-if (_usb.read(_state)==1) { 
+if (_usb.read(_rxbyte)==1) { 
 _data[(int) (0)] = _data[(int) (1)];
-_data[(int) (1)] = _state[(int) (0)];
+_data[(int) (1)] = _rxbyte[(int) (0)];
 if (_data[(int) (0)]==-52 && _data[(int) (1)]==-52) { 
 _data = new byte[(int) (2)];
 _bytelen = _usb.read(_indata);
@@ -464,13 +464,13 @@ _onsync = __c.True;
 // answer frame: 0xBB 0xBB, length byte, payload, 0x66 0x66
 if (_flag_rx2) { 
 _outofsync_rx = __c.True;
-if (_usb.read(_state)==1) { 
+if (_usb.read(_rxbyte)==1) { 
 _data[(int) (0)] = _data[(int) (1)];
-_data[(int) (1)] = _state[(int) (0)];
+_data[(int) (1)] = _rxbyte[(int) (0)];
 if (_data[(int) (0)]==-69 && _data[(int) (1)]==-69) { 
 _data = new byte[(int) (2)];
-if (_usb.read(_state)==1) { 
-_x = _state[(int) (0)];
+if (_usb.read(_rxbyte)==1) { 
+_x = _rxbyte[(int) (0)];
 _bytelen = _x;
 if (_bytelen<0) { 
 _bytelen = (int) (_x+256);}
