@@ -764,7 +764,7 @@ int _size = 0;
 ByteConverter _bc = null;
 float[] _xyzraw2 = null;
 byte[] _tmp = null;
-double _tmpshort = 0;
+double _sample = 0;
 int _rawsample = 0;
 int _imax = 0;
 int _i = 0;
@@ -897,11 +897,11 @@ _itstop = (int) (-1);
 if (_triggerstate<5) { 
 // Samples are little-endian with a signed high byte: 0x10, 0xFF give 16-256 = -240. Bytes size-4
 // and size-3 carry a 1-based trigger offset within this segment.
-_tmpshort = (Bit.And(_dataraw[_size-4],(int) (0xff)))+(_dataraw[_size-3])*256;
+_sample = (Bit.And(_dataraw[_size-4],(int) (0xff)))+(_dataraw[_size-3])*256;
 // Only the first non-zero offset is kept. Offset 5 with 1024 samples already stored gives index
 // 1028.
-if (_tmpshort>0 && _iflashtrigger==0) { 
-_iflashtrigger = (int) (_tmpshort-1+_iflashbuf);
+if (_sample>0 && _iflashtrigger==0) { 
+_iflashtrigger = (int) (_sample-1+_iflashbuf);
  };
 // imax is the first byte of the last sample pair, before a 12-byte trailer with streamframe 1 or
 // an 8-byte trailer otherwise. A 520-byte packet with an 8-byte trailer gives imax 510, which is
@@ -912,15 +912,15 @@ _imax = (int) (_size-12-1-1);
 _imax = (int) (_size-8-1-1);
  };
 for (_i = 0; _i <= _imax; _i += 2) {
-_tmpshort = (Bit.And(_dataraw[_i],(int) (0xff)))+(_dataraw[(int) (_i+1)])*256;
-_flashbuf[_iflashbuf] = _tmpshort;
+_sample = (Bit.And(_dataraw[_i],(int) (0xff)))+(_dataraw[(int) (_i+1)])*256;
+_flashbuf[_iflashbuf] = _sample;
 _iflashbuf = (int) (_iflashbuf+1);
 // Peak tracking uses the sample times 8, while the buffer keeps the unscaled value.
-_tmpshort = _tmpshort*8;
-if (_tmpshort>_chlmax) { 
-_chlmax = (int) (_tmpshort);};
-if (_tmpshort<_chlmin) { 
-_chlmin = (int) (_tmpshort);};
+_sample = _sample*8;
+if (_sample>_chlmax) { 
+_chlmax = (int) (_sample);};
+if (_sample<_chlmin) { 
+_chlmin = (int) (_sample);};
  }
 if (_iflashbuf>=_flashbuf.length) { 
 // buffer full: convert the raw samples to light values
@@ -954,9 +954,9 @@ for (_i = 0; _i <= _size-2; _i += 2) {
 _rawsample = (Bit.And(_dataraw[_i],(int) (0xff)))+(_dataraw[(int) (_i+1)])*256;
 // Here the raw value is divided by 8 before scaling: raw 1023 with a = 127.875 gives 10^1 = 10,
 // then divided by b.
-_tmpshort = Common.Power(10,1.0/_a*_rawsample/8.0)/_b;
-_flashbuftmp[_iflashbuf] = _tmpshort;
-_sommailux = _sommailux+_tmpshort;
+_sample = Common.Power(10,1.0/_a*_rawsample/8.0)/_b;
+_flashbuftmp[_iflashbuf] = _sample;
+_sommailux = _sommailux+_sample;
 _sommailuxcnt = (int) (_sommailuxcnt+1);
 // samplescounter stops at the buffer length.
 if (_samplescounter<_flashbuftmp.length) { 
@@ -966,12 +966,12 @@ _samplescounter = (int) (_samplescounter+1);};
 if (_itstop<_tstopexpo.length && _itstop>=0) { 
 _isamplecounter = (int) (_isamplecounter+1);
 if ((_isamplecounter+1)*_timeresolution<_tstop[_itstop]) { 
-_tstopexpo[_itstop] = (float) (_tstopexpo[_itstop]+_timeresolution*_tmpshort);
+_tstopexpo[_itstop] = (float) (_tstopexpo[_itstop]+_timeresolution*_sample);
  }else {
 _itstop = (int) (_itstop+1);
 if (_itstop<_tstopexpo.length) { 
 // the next exposure starts from the total of the previous one
-_tstopexpo[_itstop] = (float) (_tstopexpo[_itstop-1]+_timeresolution*_tmpshort);
+_tstopexpo[_itstop] = (float) (_tstopexpo[_itstop-1]+_timeresolution*_sample);
  };
  };
  };
@@ -981,9 +981,9 @@ _triggerlevel = _ktl*_ilux;
 // hysteresis 20 give a level of 100 and a band of 90..110.
 _triggerlevell = _triggerlevel-_triggerlevel*_triggerhysteresis/(double)200;
 _triggerlevelh = _triggerlevel+_triggerlevel*_triggerhysteresis/(double)200;
-if (_tmpshort>_triggerlevelh) { 
+if (_sample>_triggerlevelh) { 
 _triggerthres_old = true;
- }else if(_tmpshort<_triggerlevell) { 
+ }else if(_sample<_triggerlevell) { 
 _triggerthres_old = false;
  }else {
 // Inside the band the old state is set so that the awaited edge is not counted at once. The signal
@@ -1007,12 +1007,12 @@ _itstop = (int) (0);
 for (_j = 0; _j <= _tstopexpo.length-1; _j++) {
 _tstopexpo[_j] = (float) (0);
  }
-_tstopexpo[(int) (0)] = (float) (_timeresolution*_tmpshort);
+_tstopexpo[(int) (0)] = (float) (_timeresolution*_sample);
  };
  }else if(_triggerstate==2) { 
-if (_tmpshort>_triggerlevelh) { 
+if (_sample>_triggerlevelh) { 
 _triggerthres = true;
- }else if(_tmpshort<_triggerlevell) { 
+ }else if(_sample<_triggerlevell) { 
 _triggerthres = false;
  };
 _pulsewidthcounter = (int) (_pulsewidthcounter+1);
@@ -1030,7 +1030,7 @@ _itstop = (int) (0);
 for (_j = 0; _j <= _tstopexpo.length-1; _j++) {
 _tstopexpo[_j] = (float) (0);
  }
-_tstopexpo[(int) (0)] = (float) (_timeresolution*_tmpshort);
+_tstopexpo[(int) (0)] = (float) (_timeresolution*_sample);
  };
  }else if(_triggerthres==false && _triggerthres_old==true) { 
 _pulsewidthcounter = (int) (0);
@@ -1048,7 +1048,7 @@ _itstop = (int) (0);
 for (_j = 0; _j <= _tstopexpo.length-1; _j++) {
 _tstopexpo[_j] = (float) (0);
  }
-_tstopexpo[(int) (0)] = (float) (_timeresolution*_tmpshort);
+_tstopexpo[(int) (0)] = (float) (_timeresolution*_sample);
  };
  };
  };
