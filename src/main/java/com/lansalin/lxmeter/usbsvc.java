@@ -763,7 +763,7 @@ public static String  _packet_ready(byte[] _dataraw,byte[] _datastatus) throws E
 int _size = 0;
 ByteConverter _bc = null;
 float[] _xyzraw2 = null;
-byte[] _tmp = null;
+byte[] _xyzcalbytes = null;
 double _sample = 0;
 int _rawsample = 0;
 int _imax = 0;
@@ -773,7 +773,7 @@ com.lansalin.lxmeter.main._trgb _tcol = null;
 com.lansalin.lxmeter.main._txyz _txyz1 = null;
 _size = _dataraw.length;
 _bc = new ByteConverter();
-_tmp = new byte[12];
+_xyzcalbytes = new byte[12];
 _xyzraw2 = new float[(int) (3)];
 // colour packet: raw 16-bit counts at bytes 6..11, calibrated xyz floats at bytes 12..23
 if (_size==24) { 
@@ -787,8 +787,8 @@ _xyzraw2 = _rawadj(_xyzraw2);
 _xyzraw[(int) (0)] = (int) (Common.Max(_xyzraw2[(int) (0)],0));
 _xyzraw[(int) (1)] = (int) (Common.Max(_xyzraw2[(int) (1)],0));
 _xyzraw[(int) (2)] = (int) (Common.Max(_xyzraw2[(int) (2)],0));
-_bc.ArrayCopy(_dataraw,(int) (12),_tmp,(int) (0),(int) (12));
-_xyzcal = _bc.FloatsFromBytes(_tmp);
+_bc.ArrayCopy(_dataraw,(int) (12),_xyzcalbytes,(int) (0),(int) (12));
+_xyzcal = _bc.FloatsFromBytes(_xyzcalbytes);
 _statushex = _bc.HexFromBytes(_datastatus);
 // With bit 0x40 of the first status byte set, xyz_valid keeps its previous value. Otherwise it
 // becomes 1 (bit 0x80 clear) or 4 (bit set), plus 2 when the diffuser-corrected values are all
