@@ -1321,7 +1321,7 @@ _xyz2[(int) (2)] = (float) (_axyz[(int) (2)][(int) (0)]*_xyz[(int) (0)]+_axyz[(i
 return _xyz2;
 }
 public static String  _sendmacrocommand(byte _macro) throws Exception{
-byte _tmpbyte = (byte) (0);
+byte _modebyte = (byte) (0);
 // With no USB device nothing is queued or sent.
 if (_error==_err_usb_not_found) { 
 return "";};
@@ -1335,33 +1335,33 @@ _txcmd[(int) (2)].replyEn = true;
 _txcmd[(int) (2)].command = _getcmdforwrite((byte) (10),(byte) (1),(byte) (1));
 _txcmd[(int) (1)].reply = "";
 _txcmd[(int) (1)].replyEn = false;
-_tmpbyte = (byte) (0);
+_modebyte = (byte) (0);
 // The mode byte is 0x40 for streamframe 1, 0x80 for 2 and 0 otherwise, plus 0x20 for hsacqmode.
 // Streamframe 2 in hs mode gives 0xA0.
 if (_streamframe==1) { 
-_tmpbyte = (byte) (0x40);
+_modebyte = (byte) (0x40);
  }else if(_streamframe==2) { 
-_tmpbyte = (byte) (0x80);
+_modebyte = (byte) (0x80);
  };
 if (_hsacqmode) { 
-_tmpbyte = (byte) (_tmpbyte+0x20);
+_modebyte = (byte) (_modebyte+0x20);
  };
-_txcmd[(int) (1)].command = _getcmdforwrite((byte) (10),(byte) (2),_tmpbyte);
+_txcmd[(int) (1)].command = _getcmdforwrite((byte) (10),(byte) (2),_modebyte);
  break;
 case 1:
 _txstatus = (int) (1);
 _txcmd[(int) (1)].reply = "";
 _txcmd[(int) (1)].replyEn = false;
-_tmpbyte = (byte) (0);
+_modebyte = (byte) (0);
 if (_streamframe==1) { 
-_tmpbyte = (byte) (0x40);
+_modebyte = (byte) (0x40);
  }else if(_streamframe==2) { 
-_tmpbyte = (byte) (0x80);
+_modebyte = (byte) (0x80);
  };
 if (_hsacqmode) { 
-_tmpbyte = (byte) (_tmpbyte+0x20);
+_modebyte = (byte) (_modebyte+0x20);
  };
-_txcmd[(int) (1)].command = _getcmdforwrite((byte) (10),(byte) (2),_tmpbyte);
+_txcmd[(int) (1)].command = _getcmdforwrite((byte) (10),(byte) (2),_modebyte);
  break;
 case 2:
 _txstatus = (int) (5);
