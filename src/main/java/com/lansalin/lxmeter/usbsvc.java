@@ -1109,9 +1109,9 @@ return "";
 }
 public static String  _packet_ready2(byte[] _dataraw,int _size) throws Exception{
 ByteConverter _bc = null;
-String _tmpstr = "";
+String _replystr = "";
 _bc = new ByteConverter();
-_tmpstr = _bc.StringFromBytes(_dataraw,"UTF8");
+_replystr = _bc.StringFromBytes(_dataraw,"UTF8");
 // The first of the two receive handlers to run claims its flag. Once flag_rx is set, text replies
 // no longer set flag_rx2, and packet_ready does the same the other way round.
 if (_serialusb._flag_rx==false) { 
@@ -1121,7 +1121,7 @@ _serialusb._flag_rx2 = true;
 if (_txstatus>0) { 
 // An empty expected reply accepts any text. A reply that matches neither leaves txstatus as it is
 // and sends nothing, so the queue waits for another reply.
-if (_tmpstr.equals(_txcmd[_txstatus].reply) || _txcmd[_txstatus].reply.equals("")) { 
+if (_replystr.equals(_txcmd[_txstatus].reply) || _txcmd[_txstatus].reply.equals("")) { 
 _txstatus = (int) (_txstatus-1);
 // txstatus has already been lowered here. In the boot macro, 3 means the reply to txcmd(4) has
 // just arrived and 2 the reply to txcmd(3). The next command sent is always txcmd(txstatus).
@@ -1132,10 +1132,10 @@ switch (BA.switchObjectToInt(_txstatus,(int) (4),(int) (3),(int) (2))) {
 case 0:
  break;
 case 1:
-_devicename = _tmpstr;
+_devicename = _replystr;
  break;
 case 2:
-_signature = _tmpstr;
+_signature = _replystr;
 // A signature of any other length leaves flag_ss04uc_valid as it was. Only its second character
 // decides the flag.
 if (_signature.length()==4) { 
@@ -1163,7 +1163,7 @@ _serialusb._sendtxdata(_txcmd[_txstatus].command,_txcmd[_txstatus].command.lengt
 case 2:
  break;
 case 3:
-_ss04ustr = _tmpstr;
+_ss04ustr = _replystr;
 _flag_ss04ustrready = true;
  break;
 }
