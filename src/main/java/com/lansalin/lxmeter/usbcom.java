@@ -100,7 +100,8 @@ _bc = new anywheresoftware.b4a.agraham.byteconverter.ByteConverter();
 _buf = new byte[(int) (2)];
 if (_usb.readMTP(_adr,_buf)<0) { 
 return "?";}
-// the first word holds the string's length and its word address in the EEPROM
+// the word at adr: the string descriptor's byte address (low byte) and byte length (high byte),
+// halved to words, skipping the descriptor's header word
 _count = (int) ((__c.Bit.And(_buf[(int) (1)],(int) (255))/(double)2)-1);
 _pointer = (int) ((__c.Bit.And(_buf[(int) (0)],(int) (255))/(double)2)+1);
 _dt = new byte[_count];
