@@ -222,7 +222,6 @@ int limitCxyzRow;
 int stepCxyzCol;
 int limitCxyzCol;
 short _stmp = 0;
-float _ftmp = 0f;
 byte[] _dataraw = null;
 int _idataraw = 0;
 ByteConverter _bc = null;
@@ -242,7 +241,6 @@ return;
 case 0:
 this.state = 1;
 _stmp = (short) (0);
-_ftmp = 0f;
 _dataraw = new byte[36];
 _idataraw = 0;
 _bc = new ByteConverter();
@@ -286,8 +284,7 @@ this.state = 31;
 // Matrix words are at addresses 20..28 in row order. They are signed fixed point with 14 fraction
 // bits: 16384 is 1.0 and -8192 is -0.5.
 _stmp = (short) _serialusb._readeeword(_j+20+_i*3);
-_ftmp = (float) (_stmp);
-_axyz[_i][_j] = (float) (_ftmp/(double)16384);
+_axyz[_i][_j] = (float) (_stmp/(double)16384);
 break;
 
 case 10:
