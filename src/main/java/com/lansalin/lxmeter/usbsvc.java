@@ -1109,8 +1109,8 @@ ByteConverter _bc = null;
 String _replystr = "";
 _bc = new ByteConverter();
 _replystr = _bc.StringFromBytes(_dataraw,"UTF8");
-// The first of the two receive handlers to run claims its flag. Once flag_rx is set, text replies
-// no longer set flag_rx2, and packet_ready does the same the other way round.
+// Re-arm the wait for a further text reply (flag_rx2) unless frame reception (flag_rx) is armed;
+// packet_ready does the same the other way round.
 if (_serialusb._flag_rx==false) { 
 _serialusb._flag_rx2 = true;
  };
