@@ -319,9 +319,9 @@ public com.lansalin.lxmeter.usbsvc _usbsvc = null;
             BA.LogInfo("** Activity (notes) Pause, UserClosed = " + activityBA.activity.isFinishing() + " **");
         else
             BA.LogInfo("** Activity (notes) Pause event (activity is not paused). **");
-        // dontPause keeps the activity marked as running, so mostCurrent is kept.
         if (mostCurrent != null)
             processBA.raiseEvent2(_activity, true, "activity_pause", false, activityBA.activity.isFinishing());		
+        // dontPause keeps the activity marked as running, so mostCurrent is kept.
         if (!dontPause) {
             processBA.setActivityPaused(true);
             mostCurrent = null;
