@@ -154,11 +154,11 @@ public static class gpss_BR extends android.content.BroadcastReceiver {
     }
 }
 @Override
-	public void onTimeout(int p0) {
+	public void onTimeout(int startId) {
         BA.LogInfo("** Service (gpss) Timeout **");
         anywheresoftware.b4a.objects.collections.Map m = new anywheresoftware.b4a.objects.collections.Map();
     m.Initialize();
-    m.Put("StartId", p0);
+    m.Put("StartId", startId);
     processBA.raiseEvent(null, "service_timeout", m);
 }
 @Override
