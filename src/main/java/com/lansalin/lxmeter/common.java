@@ -1402,10 +1402,10 @@ _exifdataformat = 0;
 _exiftiffheader = 0;
 return "";
 }
-public static boolean  _readboolean(anywheresoftware.b4a.BA _ba,anywheresoftware.b4a.randomaccessfile.RandomAccessFile _data1,long _pos,int _mask) throws Exception{
+public static boolean  _readboolean(anywheresoftware.b4a.BA _ba,anywheresoftware.b4a.randomaccessfile.RandomAccessFile _in,long _pos,int _mask) throws Exception{
 byte[] _x = null;
 _x = new byte[(int) (1)];
-_data1.ReadBytes(_x,(int) (0),(int) (1),_pos);
+_in.ReadBytes(_x,(int) (0),(int) (1),_pos);
 // 4 tests bit 2.
 return anywheresoftware.b4a.keywords.Common.Bit.And(_x[(int) (0)],_mask)!=0;
 }
