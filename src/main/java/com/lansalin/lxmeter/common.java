@@ -482,7 +482,7 @@ _j1 = (int) (_width-BA.NumberToString((int) (_number)).length()-2);
 _res.value = anywheresoftware.b4a.keywords.Common.NumberFormat2(_neg==1 ? -_number : _number,(int) (1),_j1,_j1,anywheresoftware.b4a.keywords.Common.False);
 return _res;
 }
-public static common._texif  _getexifstruct(anywheresoftware.b4a.BA _ba,byte[] _data1) throws Exception{
+public static common._texif  _getexifstruct(anywheresoftware.b4a.BA _ba,byte[] _data) throws Exception{
 common._texif _exif1 = null;
 anywheresoftware.b4a.agraham.byteconverter.ByteConverter _bconv = null;
 int _pos = 0;
@@ -496,16 +496,16 @@ _bconv = new anywheresoftware.b4a.agraham.byteconverter.ByteConverter();
 // Exif identifier, 3 no Exif sub-IFD, 4 no exposure time, 6 no FNumber, 8 no ISO value. Codes 5, 7
 // and 9 mark a value of zero or less but let parsing go on, so a later one of them overwrites an
 // earlier one.
-_exifdata = _data1;
+_exifdata = _data;
 _exif1.Initialize();
 // APP1 segment marker
-_pos1 = _comparebytes(_ba,_data1,_bconv.HexToBytes("FFE1"),(int) (2),(int) (64));
+_pos1 = _comparebytes(_ba,_data,_bconv.HexToBytes("FFE1"),(int) (2),(int) (64));
 if (_pos1<0) { 
 _exif1.error = (int) (1);
 return _exif1;
  };
 // "Exif" identifier followed by two zero bytes
-_pos1 = _comparebytes(_ba,_data1,_bconv.HexToBytes("457869660000"),(int) (_pos1+4),(int) (_pos1+4));
+_pos1 = _comparebytes(_ba,_data,_bconv.HexToBytes("457869660000"),(int) (_pos1+4),(int) (_pos1+4));
 if (_pos1<0) { 
 _exif1.error = (int) (2);
 return _exif1;
@@ -513,7 +513,7 @@ return _exif1;
 // Six bytes past the start of the identifier. Every offset in the EXIF data is counted from here.
 _exiftiffheader = (int) (_pos1+6);
 // "II" marks little-endian TIFF data
-_exifdataformat = (int) ((_comparebytes(_ba,_data1,_bconv.HexToBytes("4949"),_exiftiffheader,_exiftiffheader)>=0) ? (int) (1) : (int) (0));
+_exifdataformat = (int) ((_comparebytes(_ba,_data,_bconv.HexToBytes("4949"),_exiftiffheader,_exiftiffheader)>=0) ? (int) (1) : (int) (0));
 // Bytes 4..7 of the TIFF header hold the offset of IFD0, relative to the header.
 _pos1 = (int) (_exiftiffheader+_getlongfrombytes(_ba,(int) (_exiftiffheader+4),(int) (4)));
 // IFD0 starts with a two-byte entry count. The 12-byte entries follow right after it.
