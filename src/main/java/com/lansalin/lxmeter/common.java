@@ -1301,27 +1301,27 @@ _logamp[_k][(int) (0)] = 20*anywheresoftware.b4a.keywords.Common.Logarithm(_a[_k
 return _logamp;
 }
 public static String  _numberformat3(anywheresoftware.b4a.BA _ba,int _number,int _digits) throws Exception{
-String _res2 = "";
+String _res = "";
 int _i = 0;
 int _k = 0;
-_res2 = BA.NumberToString(_number);
-_i = (int) (_digits-_res2.length());
+_res = BA.NumberToString(_number);
+_i = (int) (_digits-_res.length());
 if (_i<0) { 
 // Too wide numbers become "OVF", right-aligned in _digits. Example: 42 with 5 gives "   42", and
 // 123456 with 4 gives " OVF".
 _i = (int) (_digits-3);
-_res2 = "OVF";
+_res = "OVF";
  };
 if (_i>0) { 
 {
 final int step6 = 1;
 final int limit6 = _i;
 for (_k = (int) (1) ; (step6 > 0 && _k <= limit6) || (step6 < 0 && _k >= limit6); _k = ((int)(0 + _k + step6))  ) {
-_res2 = " "+_res2;
+_res = " "+_res;
  }
 };
  };
-return _res2;
+return _res;
 }
 public static String  _numtohexstring(anywheresoftware.b4a.BA _ba,int _num,int _numdigits) throws Exception{
 String _res = "";
