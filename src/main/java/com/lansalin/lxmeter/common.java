@@ -447,7 +447,7 @@ return _res;
 public static common._tnorm  _getdoublenormalized(anywheresoftware.b4a.BA _ba,double _number,int _width) throws Exception{
 common._tnorm _res = null;
 int _neg = 0;
-int _j1 = 0;
+int _decimals = 0;
 _res = new common._tnorm();
 if (_number<0) { 
 _number = -_number;
@@ -478,8 +478,8 @@ _res.prefix = "n";
  }else {
 _res.prefix = " ";
  };
-_j1 = (int) (_width-BA.NumberToString((int) (_number)).length()-2);
-_res.value = anywheresoftware.b4a.keywords.Common.NumberFormat2(_neg==1 ? -_number : _number,(int) (1),_j1,_j1,anywheresoftware.b4a.keywords.Common.False);
+_decimals = (int) (_width-BA.NumberToString((int) (_number)).length()-2);
+_res.value = anywheresoftware.b4a.keywords.Common.NumberFormat2(_neg==1 ? -_number : _number,(int) (1),_decimals,_decimals,anywheresoftware.b4a.keywords.Common.False);
 return _res;
 }
 public static common._texif  _getexifstruct(anywheresoftware.b4a.BA _ba,byte[] _data) throws Exception{
