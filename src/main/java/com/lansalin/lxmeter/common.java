@@ -520,7 +520,7 @@ _pos1 = (int) (_exiftiffheader+_getlongfrombytes(_ba,(int) (_exiftiffheader+4),(
 _numentries = (int) (_getlongfrombytes(_ba,_pos1,(int) (2)));
 _pos1 = (int) (_pos1+2);
 // Orientation
-_pos = _gettargetindex(_ba,_numentries,_pos1,(int) (274));
+_pos = _gettargetoffset(_ba,_numentries,_pos1,(int) (274));
 if (_pos<0) { 
 _exif1.orientation = (int) (1);
  }else {
@@ -528,7 +528,7 @@ _direntry = _getdirentry(_ba,(int) (_pos+_pos1));
 _exif1.orientation = (int) (_getfloatfromdir(_ba,_direntry));
  };
 // pointer to the Exif sub-IFD
-_pos = _gettargetindex(_ba,_numentries,_pos1,(int) (34665));
+_pos = _gettargetoffset(_ba,_numentries,_pos1,(int) (34665));
 if (_pos<0) { 
 _exif1.error = (int) (3);
 return _exif1;
@@ -539,7 +539,7 @@ _pos1 = (int) (_exiftiffheader+_direntry.value);
 _numentries = (int) (_getlongfrombytes(_ba,_pos1,(int) (2)));
 _pos1 = (int) (_pos1+2);
 // ExposureTime
-_pos = _gettargetindex(_ba,_numentries,_pos1,(int) (33434));
+_pos = _gettargetoffset(_ba,_numentries,_pos1,(int) (33434));
 if (_pos<0) { 
 _exif1.error = (int) (4);
 return _exif1;
@@ -550,7 +550,7 @@ if (_exif1.expotime<=0) {
 _exif1.error = (int) (5);
  };
 // FNumber
-_pos = _gettargetindex(_ba,_numentries,_pos1,(int) (33437));
+_pos = _gettargetoffset(_ba,_numentries,_pos1,(int) (33437));
 if (_pos<0) { 
 _exif1.error = (int) (6);
 return _exif1;
@@ -561,9 +561,9 @@ if (_exif1.aperture<=0) {
 _exif1.error = (int) (7);
  };
 // ISO speed, else exposure index
-_pos = _gettargetindex(_ba,_numentries,_pos1,(int) (34855));
+_pos = _gettargetoffset(_ba,_numentries,_pos1,(int) (34855));
 if (_pos<0) { 
-_pos = _gettargetindex(_ba,_numentries,_pos1,(int) (41493));
+_pos = _gettargetoffset(_ba,_numentries,_pos1,(int) (41493));
 if (_pos<0) { 
 _exif1.error = (int) (8);
 return _exif1;
@@ -575,7 +575,7 @@ if (_exif1.isospeed<=0) {
 _exif1.error = (int) (9);
  };
 // MeteringMode
-_pos = _gettargetindex(_ba,_numentries,_pos1,(int) (37383));
+_pos = _gettargetoffset(_ba,_numentries,_pos1,(int) (37383));
 if (_pos<0) { 
 _exif1.metermode = (int) (0);
  }else {
@@ -583,7 +583,7 @@ _direntry = _getdirentry(_ba,(int) (_pos+_pos1));
 _exif1.metermode = (int) (anywheresoftware.b4a.keywords.Common.Round(_getfloatfromdir(_ba,_direntry)));
  };
 // ExifVersion
-_pos = _gettargetindex(_ba,_numentries,_pos1,(int) (36864));
+_pos = _gettargetoffset(_ba,_numentries,_pos1,(int) (36864));
 if (_pos<0) { 
 _exif1.version = BA.NumberToString(0);
  }else {
@@ -1156,12 +1156,12 @@ if (_res.endsWith(".")) {
 return _res.substring((int) (0),(int) (_res.length()-1));};
 return _res;
 }
-public static int  _gettargetindex(anywheresoftware.b4a.BA _ba,int _numentries,int _start,int _tag) throws Exception{
+public static int  _gettargetoffset(anywheresoftware.b4a.BA _ba,int _numentries,int _start,int _tag) throws Exception{
 int _offset = 0;
 // each directory entry is 12 bytes long and starts with its tag
 {
 final int step1 = 12;
-// Returns a byte offset relative to _start (0, 12, 24, ...), not an entry index. Zero entries give
+// Returns a byte offset relative to _start (0, 12, 24, ...). Zero entries give
 // -1 without reading anything.
 final int limit1 = (int) ((_numentries-1)*12);
 for (_offset = (int) (0) ; (step1 > 0 && _offset <= limit1) || (step1 < 0 && _offset >= limit1); _offset = ((int)(0 + _offset + step1))  ) {
