@@ -1484,16 +1484,16 @@ return "";
 }
 public static String  _settextsize(anywheresoftware.b4a.BA _ba,anywheresoftware.b4a.objects.LabelWrapper _lbl,String _txt,float _origsize,float _minsize,int _maxlines) throws Exception{
 anywheresoftware.b4a.objects.StringUtils _su = null;
-int _a = 0;
+int _textheight = 0;
 _su = new anywheresoftware.b4a.objects.StringUtils();
-_a = 0;
+_textheight = 0;
 _lbl.setTextSize(_origsize);
-_a = (int) (_su.MeasureMultilineTextHeight((android.widget.TextView)(_lbl.getObject()),BA.ObjectToCharSequence(_txt)));
+_textheight = (int) (_su.MeasureMultilineTextHeight((android.widget.TextView)(_lbl.getObject()),BA.ObjectToCharSequence(_txt)));
 // Shrinks one unit at a time until the text fits the height and _maxlines, or _minsize is reached.
-while ((_a>_lbl.getHeight() || _getlinesnumber(_ba,_origsize,_lbl,_txt)>_maxlines) && _origsize>_minsize) {
+while ((_textheight>_lbl.getHeight() || _getlinesnumber(_ba,_origsize,_lbl,_txt)>_maxlines) && _origsize>_minsize) {
 _origsize = (float) (_origsize-1);
 _lbl.setTextSize(_origsize);
-_a = (int) (_su.MeasureMultilineTextHeight((android.widget.TextView)(_lbl.getObject()),BA.ObjectToCharSequence(_txt)));
+_textheight = (int) (_su.MeasureMultilineTextHeight((android.widget.TextView)(_lbl.getObject()),BA.ObjectToCharSequence(_txt)));
  }
 ;
 return "";
