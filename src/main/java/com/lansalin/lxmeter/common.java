@@ -313,7 +313,7 @@ _res = anywheresoftware.b4a.keywords.Common.False;};
 			(_ba.processBA != null ? _ba.processBA : _ba).setLastException(e7);
 _res = anywheresoftware.b4a.keywords.Common.False;
  };
-return anywheresoftware.b4a.keywords.Common.Not(_res== anywheresoftware.b4a.keywords.Common.False);
+return _res;
 }
 public static double[]  _flattop(anywheresoftware.b4a.BA _ba,double[][] _a) throws Exception{
 int _k = 0;
