@@ -943,7 +943,7 @@ _su = new anywheresoftware.b4a.objects.StringUtils();
 _sz1 = _lbl.getTextSize();
 _lbl.setTextSize(_txtsize);
 // the height of ten lines gives the height of a single line
-_h10 = (float) (_su.MeasureMultilineTextHeight((android.widget.TextView)(_lbl.getObject()),BA.ObjectToCharSequence("X1\nX2\nX3\nX4\nX5\nX6\nX7\nX8\nX9\nX0\n")));
+_h10 = (_su.MeasureMultilineTextHeight((android.widget.TextView)(_lbl.getObject()),BA.ObjectToCharSequence("X1\nX2\nX3\nX4\nX5\nX6\nX7\nX8\nX9\nX0\n")));
 _lineh = (float) (_h10/10.0);
 // Rounded. Example: 85 pixels at a line height of 28.3 gives 3.
 _res = (int) (anywheresoftware.b4a.keywords.Common.Round(_su.MeasureMultilineTextHeight((android.widget.TextView)(_lbl.getObject()),BA.ObjectToCharSequence(_txt))/_lineh));
