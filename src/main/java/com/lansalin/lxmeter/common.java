@@ -869,14 +869,14 @@ return _info;
 }
 public static int  _getheighttxt(anywheresoftware.b4a.BA _ba,float _txtsize,anywheresoftware.b4a.objects.LabelWrapper _lbl,String _txt) throws Exception{
 anywheresoftware.b4a.objects.StringUtils _su = null;
-float _sz1 = 0f;
+float _origsize = 0f;
 int _res = 0;
 _su = new anywheresoftware.b4a.objects.StringUtils();
-_sz1 = _lbl.getTextSize();
+_origsize = _lbl.getTextSize();
 // The original size is restored after measuring.
 _lbl.setTextSize(_txtsize);
 _res = (int) (_su.MeasureMultilineTextHeight((android.widget.TextView)(_lbl.getObject()),BA.ObjectToCharSequence(_txt)));
-_lbl.setTextSize(_sz1);
+_lbl.setTextSize(_origsize);
 return _res;
 }
 public static common._timgdim  _getimgdim(anywheresoftware.b4a.BA _ba,common._tdirfile _df) throws Exception{
@@ -935,19 +935,19 @@ return _res;
 }
 public static int  _getlinesnumber(anywheresoftware.b4a.BA _ba,float _txtsize,anywheresoftware.b4a.objects.LabelWrapper _lbl,String _txt) throws Exception{
 anywheresoftware.b4a.objects.StringUtils _su = null;
-float _sz1 = 0f;
+float _origsize = 0f;
 double _h10 = 0;
 double _lineh = 0;
 int _res = 0;
 _su = new anywheresoftware.b4a.objects.StringUtils();
-_sz1 = _lbl.getTextSize();
+_origsize = _lbl.getTextSize();
 _lbl.setTextSize(_txtsize);
 // the height of ten lines gives the height of a single line
 _h10 = (_su.MeasureMultilineTextHeight((android.widget.TextView)(_lbl.getObject()),BA.ObjectToCharSequence("X1\nX2\nX3\nX4\nX5\nX6\nX7\nX8\nX9\nX0\n")));
 _lineh = (float) (_h10/10.0);
 // Rounded. Example: 85 pixels at a line height of 28.3 gives 3.
 _res = (int) (anywheresoftware.b4a.keywords.Common.Round(_su.MeasureMultilineTextHeight((android.widget.TextView)(_lbl.getObject()),BA.ObjectToCharSequence(_txt))/_lineh));
-_lbl.setTextSize(_sz1);
+_lbl.setTextSize(_origsize);
 return _res;
 }
 public static long  _getlongfrombytes(anywheresoftware.b4a.BA _ba,int _start,int _count) throws Exception{
