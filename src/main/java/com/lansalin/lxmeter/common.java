@@ -180,8 +180,8 @@ break;
 }
 public static int  _checkcalbuf(anywheresoftware.b4a.BA _ba,byte[] _buf) throws Exception{
 // Returns 0 when the buffer is good, 1 when byte 0 does not equal the buffer length, 2 when the
-// checksum fails. The length byte limits valid buffers to 255 bytes. The last two bytes are
-// overwritten with the computed checksum.
+// checksum fails. The length byte limits valid buffers to 255 bytes. When the length byte matches,
+// the last two bytes are overwritten with the computed checksum.
 if (anywheresoftware.b4a.keywords.Common.Bit.And(_buf[(int) (0)],(int) (0XFF))==_buf.length) { 
 if (_crc_powerone(_ba,_buf,(int) (_buf.length-2))) { 
 return (int) (0);
