@@ -1509,7 +1509,8 @@ _k = 0;
 _z = 0;
 if (_str.indexOf(".")==-1) { 
 return _str;};
-// _z counts the characters to keep after the decimal point once a non-zero digit is met
+// _z counts the characters kept from the decimal point on, the point included (2 at the last
+// non-zero digit, one more per digit before it)
 {
 final int step4 = -1;
 final int limit4 = (int) (1);
