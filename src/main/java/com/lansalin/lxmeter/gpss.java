@@ -182,11 +182,11 @@ try {
 // below.
 int _bytelen = (int) (anywheresoftware.b4a.keywords.Common.File.Size(_jpgfile.dir,_jpgfile.filename));
 if (_bytelen>0) { 
-byte[] _temp = new byte[_bytelen];
+byte[] _jpgdata = new byte[_bytelen];
 ins = anywheresoftware.b4a.keywords.Common.File.OpenInput(_jpgfile.dir,_jpgfile.filename);
-ins.ReadBytes(_temp,(int) (0),_bytelen);
+ins.ReadBytes(_jpgdata,(int) (0),_bytelen);
 ins.Close();
-mostCurrent._notes._datajpg = _temp;
+mostCurrent._notes._datajpg = _jpgdata;
 // The first 13 characters of the file name give the time tick. A shorter name throws, and the item
 // is treated as not valid.
 mostCurrent._notes._timejpg = mostCurrent._common._gettimetick(processBA,_jpgfile.filename.substring((int) (0),(int) (13)));
