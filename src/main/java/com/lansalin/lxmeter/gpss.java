@@ -175,7 +175,7 @@ public static class gpss_BR extends android.content.BroadcastReceiver {
 }
 
 public static String  _fileviewer_newitem(com.lansalin.lxmeter.common._tdirfile _jpgfile,com.lansalin.lxmeter.common._tdirfile _mapfile) throws Exception{
-anywheresoftware.b4a.objects.streams.File.InputStreamWrapper ins = new anywheresoftware.b4a.objects.streams.File.InputStreamWrapper();
+anywheresoftware.b4a.objects.streams.File.InputStreamWrapper _ins = new anywheresoftware.b4a.objects.streams.File.InputStreamWrapper();
 boolean _loaded = false;
 try {
 // The whole file is read in one buffer. A zero-length file skips loading and ends in the warning
@@ -183,9 +183,9 @@ try {
 int _bytelen = (int) (anywheresoftware.b4a.keywords.Common.File.Size(_jpgfile.dir,_jpgfile.filename));
 if (_bytelen>0) { 
 byte[] _jpgdata = new byte[_bytelen];
-ins = anywheresoftware.b4a.keywords.Common.File.OpenInput(_jpgfile.dir,_jpgfile.filename);
-ins.ReadBytes(_jpgdata,(int) (0),_bytelen);
-ins.Close();
+_ins = anywheresoftware.b4a.keywords.Common.File.OpenInput(_jpgfile.dir,_jpgfile.filename);
+_ins.ReadBytes(_jpgdata,(int) (0),_bytelen);
+_ins.Close();
 mostCurrent._notes._datajpg = _jpgdata;
 // The first 13 characters of the file name give the time tick. A shorter name throws, and the item
 // is treated as not valid.
@@ -196,8 +196,8 @@ _loaded = true;
  } 
        catch (Exception e17) {
 			processBA.setLastException(e17);
-if (ins.IsInitialized()) { 
-ins.Close();};
+if (_ins.IsInitialized()) { 
+_ins.Close();};
 }
 // This is set only after all three loads succeed. Notes fields assigned before a failing step keep
 // their new values.
