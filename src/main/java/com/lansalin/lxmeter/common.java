@@ -1358,12 +1358,12 @@ return _res;
 public static String  _printtxt(anywheresoftware.b4a.BA _ba,anywheresoftware.b4a.objects.ConcreteViewWrapper _lbl,String _txt,boolean _last) throws Exception{
 anywheresoftware.b4a.objects.StringUtils _su = null;
 anywheresoftware.b4a.keywords.StringBuilderWrapper _sb = null;
-float _szt = 0f;
+float _lineh = 0f;
 int _i = 0;
 _su = new anywheresoftware.b4a.objects.StringUtils();
 _sb = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
 // height of a single line
-_szt = (float) (_su.MeasureMultilineTextHeight((android.widget.TextView)(_lbl.getObject()),BA.ObjectToCharSequence("?")));
+_lineh = (float) (_su.MeasureMultilineTextHeight((android.widget.TextView)(_lbl.getObject()),BA.ObjectToCharSequence("?")));
 _sb.Initialize();
 {
 final int step6 = 1;
@@ -1372,11 +1372,11 @@ for (_i = (int) (0) ; (step6 > 0 && _i <= limit6) || (step6 < 0 && _i >= limit6)
 if (_last) { 
 // With _last, characters are added from the end, so the tail of the text is the part kept.
 _sb.Insert((int) (0),_txt.substring((int) (_txt.length()-_i-1),_txt.length()-_i));
-if (_su.MeasureMultilineTextHeight((android.widget.TextView)(_lbl.getObject()),BA.ObjectToCharSequence(_sb.ToString()))>_szt) { 
+if (_su.MeasureMultilineTextHeight((android.widget.TextView)(_lbl.getObject()),BA.ObjectToCharSequence(_sb.ToString()))>_lineh) { 
 break;};
  }else {
 _sb.Append(_txt.substring(_i,_i+1));
-if (_su.MeasureMultilineTextHeight((android.widget.TextView)(_lbl.getObject()),BA.ObjectToCharSequence(_sb.ToString()))>_szt) { 
+if (_su.MeasureMultilineTextHeight((android.widget.TextView)(_lbl.getObject()),BA.ObjectToCharSequence(_sb.ToString()))>_lineh) { 
 break;};
  };
  }
