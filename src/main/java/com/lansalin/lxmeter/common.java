@@ -483,13 +483,13 @@ _res.value = anywheresoftware.b4a.keywords.Common.NumberFormat2(_neg==1 ? -_numb
 return _res;
 }
 public static common._texif  _getexifstruct(anywheresoftware.b4a.BA _ba,byte[] _data) throws Exception{
-common._texif _exif1 = null;
+common._texif _exif = null;
 anywheresoftware.b4a.agraham.byteconverter.ByteConverter _bconv = null;
 int _pos = 0;
 int _pos1 = 0;
 int _numentries = 0;
 common._texifdir _direntry = null;
-_exif1 = new common._texif();
+_exif = new common._texif();
 _bconv = new anywheresoftware.b4a.agraham.byteconverter.ByteConverter();
 // Sets the shared state that _getlongfrombytes, _getfloatfromdir and _getstringfromdir read, so
 // those helpers always work on the buffer parsed last. The error codes are: 1 no APP1 marker, 2 no
@@ -497,18 +497,18 @@ _bconv = new anywheresoftware.b4a.agraham.byteconverter.ByteConverter();
 // and 9 mark a value of zero or less but let parsing go on, so a later one of them overwrites an
 // earlier one.
 _exifdata = _data;
-_exif1.Initialize();
+_exif.Initialize();
 // APP1 segment marker
 _pos1 = _comparebytes(_ba,_data,_bconv.HexToBytes("FFE1"),(int) (2),(int) (64));
 if (_pos1<0) { 
-_exif1.error = (int) (1);
-return _exif1;
+_exif.error = (int) (1);
+return _exif;
  };
 // "Exif" identifier followed by two zero bytes
 _pos1 = _comparebytes(_ba,_data,_bconv.HexToBytes("457869660000"),(int) (_pos1+4),(int) (_pos1+4));
 if (_pos1<0) { 
-_exif1.error = (int) (2);
-return _exif1;
+_exif.error = (int) (2);
+return _exif;
  };
 // Six bytes past the start of the identifier. Every offset in the EXIF data is counted from here.
 _exiftiffheader = (int) (_pos1+6);
@@ -522,16 +522,16 @@ _pos1 = (int) (_pos1+2);
 // Orientation
 _pos = _gettargetoffset(_ba,_numentries,_pos1,(int) (274));
 if (_pos<0) { 
-_exif1.orientation = (int) (1);
+_exif.orientation = (int) (1);
  }else {
 _direntry = _getdirentry(_ba,(int) (_pos+_pos1));
-_exif1.orientation = (int) (_getfloatfromdir(_ba,_direntry));
+_exif.orientation = (int) (_getfloatfromdir(_ba,_direntry));
  };
 // pointer to the Exif sub-IFD
 _pos = _gettargetoffset(_ba,_numentries,_pos1,(int) (34665));
 if (_pos<0) { 
-_exif1.error = (int) (3);
-return _exif1;
+_exif.error = (int) (3);
+return _exif;
  };
 _direntry = _getdirentry(_ba,(int) (_pos+_pos1));
 // From here on every lookup searches the Exif sub-IFD instead of IFD0.
@@ -541,56 +541,56 @@ _pos1 = (int) (_pos1+2);
 // ExposureTime
 _pos = _gettargetoffset(_ba,_numentries,_pos1,(int) (33434));
 if (_pos<0) { 
-_exif1.error = (int) (4);
-return _exif1;
+_exif.error = (int) (4);
+return _exif;
  };
 _direntry = _getdirentry(_ba,(int) (_pos+_pos1));
-_exif1.expotime = _getfloatfromdir(_ba,_direntry);
-if (_exif1.expotime<=0) { 
-_exif1.error = (int) (5);
+_exif.expotime = _getfloatfromdir(_ba,_direntry);
+if (_exif.expotime<=0) { 
+_exif.error = (int) (5);
  };
 // FNumber
 _pos = _gettargetoffset(_ba,_numentries,_pos1,(int) (33437));
 if (_pos<0) { 
-_exif1.error = (int) (6);
-return _exif1;
+_exif.error = (int) (6);
+return _exif;
  };
 _direntry = _getdirentry(_ba,(int) (_pos+_pos1));
-_exif1.aperture = _getfloatfromdir(_ba,_direntry);
-if (_exif1.aperture<=0) { 
-_exif1.error = (int) (7);
+_exif.aperture = _getfloatfromdir(_ba,_direntry);
+if (_exif.aperture<=0) { 
+_exif.error = (int) (7);
  };
 // ISO speed, else exposure index
 _pos = _gettargetoffset(_ba,_numentries,_pos1,(int) (34855));
 if (_pos<0) { 
 _pos = _gettargetoffset(_ba,_numentries,_pos1,(int) (41493));
 if (_pos<0) { 
-_exif1.error = (int) (8);
-return _exif1;
+_exif.error = (int) (8);
+return _exif;
  };
  };
 _direntry = _getdirentry(_ba,(int) (_pos+_pos1));
-_exif1.isospeed = (int) (anywheresoftware.b4a.keywords.Common.Round(_getfloatfromdir(_ba,_direntry)));
-if (_exif1.isospeed<=0) { 
-_exif1.error = (int) (9);
+_exif.isospeed = (int) (anywheresoftware.b4a.keywords.Common.Round(_getfloatfromdir(_ba,_direntry)));
+if (_exif.isospeed<=0) { 
+_exif.error = (int) (9);
  };
 // MeteringMode
 _pos = _gettargetoffset(_ba,_numentries,_pos1,(int) (37383));
 if (_pos<0) { 
-_exif1.metermode = (int) (0);
+_exif.metermode = (int) (0);
  }else {
 _direntry = _getdirentry(_ba,(int) (_pos+_pos1));
-_exif1.metermode = (int) (anywheresoftware.b4a.keywords.Common.Round(_getfloatfromdir(_ba,_direntry)));
+_exif.metermode = (int) (anywheresoftware.b4a.keywords.Common.Round(_getfloatfromdir(_ba,_direntry)));
  };
 // ExifVersion
 _pos = _gettargetoffset(_ba,_numentries,_pos1,(int) (36864));
 if (_pos<0) { 
-_exif1.version = BA.NumberToString(0);
+_exif.version = BA.NumberToString(0);
  }else {
 _direntry = _getdirentry(_ba,(int) (_pos+_pos1));
-_exif1.version = _getstringfromdir(_ba,_direntry);
+_exif.version = _getstringfromdir(_ba,_direntry);
  };
-return _exif1;
+return _exif;
 }
 public static String[]  _getextfsys(anywheresoftware.b4a.BA _ba) throws Exception{
 anywheresoftware.b4a.objects.collections.List _paths = null;
