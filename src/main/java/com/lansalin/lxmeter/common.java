@@ -219,18 +219,18 @@ return anywheresoftware.b4a.keywords.Common.True;
  };
 return anywheresoftware.b4a.keywords.Common.False;
 }
-public static int  _comparebytes(anywheresoftware.b4a.BA _ba,byte[] _data,byte[] _pattern,int _start,int _maxarray) throws Exception{
+public static int  _comparebytes(anywheresoftware.b4a.BA _ba,byte[] _data,byte[] _pattern,int _start,int _laststart) throws Exception{
 int _i = 0;
 int _k = 0;
-// A negative _maxarray means no caller limit. The last start tried is
+// A negative _laststart means no caller limit. The last start tried is
 // _data.length-_pattern.length-2, e.g. 96 for 100 data bytes and a 2-byte pattern. Returns the
 // first match at or after _start, else -1.
-if (_maxarray<0) { 
-_maxarray = (int) (_data.length-_pattern.length-2);
+if (_laststart<0) { 
+_laststart = (int) (_data.length-_pattern.length-2);
  }else {
-_maxarray = (int) (anywheresoftware.b4a.keywords.Common.Min(_maxarray,_data.length-_pattern.length-2));
+_laststart = (int) (anywheresoftware.b4a.keywords.Common.Min(_laststart,_data.length-_pattern.length-2));
  };
-for (_i = _start ; _i <= _maxarray; _i++) {
+for (_i = _start ; _i <= _laststart; _i++) {
 for (_k = 0 ; _k <= _pattern.length-1 && _data[_i+_k]==_pattern[_k]; _k++) {}
 if (_k==_pattern.length) { 
 return _i;
