@@ -1530,18 +1530,18 @@ _z = (int) (2);
 return "0";
 }
 public static boolean  _translate(anywheresoftware.b4a.BA _ba,String _text,String _source,String _dest) throws Exception{
-anywheresoftware.b4a.objects.IntentWrapper _in = null;
+anywheresoftware.b4a.objects.IntentWrapper _intent = null;
 anywheresoftware.b4j.object.JavaObject _jo = null;
 anywheresoftware.b4a.objects.StringUtils _su = null;
-_in = new anywheresoftware.b4a.objects.IntentWrapper();
+_intent = new anywheresoftware.b4a.objects.IntentWrapper();
 _su = new anywheresoftware.b4a.objects.StringUtils();
-_in.Initialize(_in.ACTION_VIEW,"http://translate.google.com/m/translate?q="+_su.EncodeUrl(_text,"UTF8")+"&sl="+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_source))+"&tl="+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_dest)));
-_jo = (anywheresoftware.b4j.object.JavaObject) (anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), (java.lang.Object)(_in.getObject())));
+_intent.Initialize(_intent.ACTION_VIEW,"http://translate.google.com/m/translate?q="+_su.EncodeUrl(_text,"UTF8")+"&sl="+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_source))+"&tl="+anywheresoftware.b4a.keywords.Common.SmartStringFormatter("",(Object)(_dest)));
+_jo = (anywheresoftware.b4j.object.JavaObject) (anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), (java.lang.Object)(_intent.getObject())));
 _jo.RunMethod("setPackage",new Object[]{(Object)("com.google.android.apps.translate")});
 try {
 // Fails when no activity of the Translate package can take the intent. That is logged and gives
 // false.
-anywheresoftware.b4a.keywords.Common.StartActivity(_ba.processBA == null ? _ba : _ba.processBA,(Object)(_in.getObject()));
+anywheresoftware.b4a.keywords.Common.StartActivity(_ba.processBA == null ? _ba : _ba.processBA,(Object)(_intent.getObject()));
 return anywheresoftware.b4a.keywords.Common.True;
  } 
        catch (Exception e7) {
