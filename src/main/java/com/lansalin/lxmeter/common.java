@@ -1335,12 +1335,6 @@ if (_num<0) {
 _res = _res.substring((int) (8-_numdigits));
  };
 if (_res.length()>_numdigits) { 
-{
-final int step6 = 1;
-final int limit6 = (int) (_numdigits-1);
-for (_i = (int) (0) ; (step6 > 0 && _i <= limit6) || (step6 < 0 && _i >= limit6); _i = ((int)(0 + _i + step6))  ) {
- }
-};
 _res = "";
  }else if(_res.length()<_numdigits) { 
 {
