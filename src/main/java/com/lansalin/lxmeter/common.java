@@ -755,7 +755,6 @@ _k = _sb.ToString().lastIndexOf("%");
 // on the space ahead of the third. Without any "%", _start stays where the mount point was found,
 // and the three fields after the path are read instead.
 if (_k>0) { 
-// walk back from the percentage over three fields to where the numbers begin
 _start = _k;
 _stat = (int) (0);
 {
