@@ -112,8 +112,8 @@ public static class gpss_BR extends android.content.BroadcastReceiver {
     }
 @Override
     public int onStartCommand(final android.content.Intent intent, int flags, int startId) {
-        // If the starter is not ready, create and start are deferred until layout and raised
-        // together.
+        // If the starter is not ready, create and start are deferred until starter has been created
+        // and raised together.
         if (!anywheresoftware.b4a.objects.ServiceHelper.StarterHelper.onStartCommand(processBA, new Runnable() {
             @Override
             public void run() {
