@@ -55,7 +55,7 @@ if (_in.ReadBytes(_header,(int) (0),(int) (2),(long) (0))<2) {
 _in.Close();
 return _m;};
 // serialized data starts with the bytes 0x78 0x9C
-if (_header[(int) (0)]!=(byte) (0x78) || _header[(int) (1)]!=(byte) (-100)) { 
+if (_header[(int) (0)]!=(byte) (0x78) || _header[(int) (1)]!=(byte) (0x9C)) { 
 _in.Close();
 return _m;};
 // The whole file, header included, goes to the deserialiser.
