@@ -30,7 +30,7 @@ LayoutBuilder.scaleAll(views);
 double _pctx = 1.0 * standardWidth;
 double _pcty = standardHeight * 1.0;
 double _scale = scale;
-// relative deviation of the screen size from a 320x480 reference, damped by the scale rate
+// relative deviation of the screen size from a 320x480 reference
 String _diagratio = BA.NumberToString((_pctx + _pcty) / (320.0 * _scale + 480.0 * _scale) - 1.0);
 // Worked example: 360x640 at scale 1 gives a ratio of 1000/800 - 1 = 0.25, which becomes 0.3 *
 // 0.25 + 1 = 1.075. The values pass through strings and back via parseDouble.
