@@ -240,28 +240,27 @@ views.get("pnlevi").vw.setWidth(_fullwidth);
 // The inner panels are inset 40dip on the left and 8dip on the other sides. With a 360 wide, 143
 // tall row they are 312 x 127.
 String _evleftdpi = BA.NumberToString(_dip40);
-String _evfdpi2 = BA.NumberToString(_dip8);
-views.get("pnlevf2").vw.setTop((int) Double.parseDouble(_evfdpi2));
-views.get("pnlevf2").vw.setHeight((int) (views.get("pnlevf").vw.getHeight() - Double.parseDouble(_evfdpi2) - Double.parseDouble(_evfdpi2)));
+views.get("pnlevf2").vw.setTop((int) Double.parseDouble(_evfdpi));
+views.get("pnlevf2").vw.setHeight((int) (views.get("pnlevf").vw.getHeight() - Double.parseDouble(_evfdpi) - Double.parseDouble(_evfdpi)));
 views.get("pnlevf2").vw.setLeft((int) Double.parseDouble(_evleftdpi));
-views.get("pnlevf2").vw.setWidth((int) (views.get("pnlevf").vw.getWidth() - Double.parseDouble(_evfdpi2) - Double.parseDouble(_evleftdpi)));
+views.get("pnlevf2").vw.setWidth((int) (views.get("pnlevf").vw.getWidth() - Double.parseDouble(_evfdpi) - Double.parseDouble(_evleftdpi)));
 
-views.get("pnlevt2").vw.setTop((int) Double.parseDouble(_evfdpi2));
-views.get("pnlevt2").vw.setHeight((int) (views.get("pnlevf").vw.getHeight() - Double.parseDouble(_evfdpi2) - Double.parseDouble(_evfdpi2)));
+views.get("pnlevt2").vw.setTop((int) Double.parseDouble(_evfdpi));
+views.get("pnlevt2").vw.setHeight((int) (views.get("pnlevf").vw.getHeight() - Double.parseDouble(_evfdpi) - Double.parseDouble(_evfdpi)));
 views.get("pnlevt2").vw.setLeft((int) Double.parseDouble(_evleftdpi));
-views.get("pnlevt2").vw.setWidth((int) (views.get("pnlevf").vw.getWidth() - Double.parseDouble(_evfdpi2) - Double.parseDouble(_evleftdpi)));
+views.get("pnlevt2").vw.setWidth((int) (views.get("pnlevf").vw.getWidth() - Double.parseDouble(_evfdpi) - Double.parseDouble(_evleftdpi)));
 
 // Starts below labevm2 instead of 8dip down. Only labevm2's scaled height is read here, so setting
 // its top later does not affect this.
 views.get("pnlevm2").vw.setTop(views.get("labevm2").vw.getHeight());
-views.get("pnlevm2").vw.setHeight((int) (views.get("pnlevm").vw.getHeight() - Double.parseDouble(_evfdpi2) - views.get("labevm2").vw.getHeight()));
+views.get("pnlevm2").vw.setHeight((int) (views.get("pnlevm").vw.getHeight() - Double.parseDouble(_evfdpi) - views.get("labevm2").vw.getHeight()));
 views.get("pnlevm2").vw.setLeft((int) Double.parseDouble(_evleftdpi));
-views.get("pnlevm2").vw.setWidth((int) (views.get("pnlevm").vw.getWidth() - Double.parseDouble(_evfdpi2) - Double.parseDouble(_evleftdpi)));
+views.get("pnlevm2").vw.setWidth((int) (views.get("pnlevm").vw.getWidth() - Double.parseDouble(_evfdpi) - Double.parseDouble(_evleftdpi)));
 
-views.get("pnlevi2").vw.setTop((int) Double.parseDouble(_evfdpi2));
-views.get("pnlevi2").vw.setHeight((int) (views.get("pnlevf").vw.getHeight() - Double.parseDouble(_evfdpi2) - Double.parseDouble(_evfdpi2)));
+views.get("pnlevi2").vw.setTop((int) Double.parseDouble(_evfdpi));
+views.get("pnlevi2").vw.setHeight((int) (views.get("pnlevf").vw.getHeight() - Double.parseDouble(_evfdpi) - Double.parseDouble(_evfdpi)));
 views.get("pnlevi2").vw.setLeft((int) Double.parseDouble(_evleftdpi));
-views.get("pnlevi2").vw.setWidth((int) (views.get("pnlevf").vw.getWidth() - Double.parseDouble(_evfdpi2) - Double.parseDouble(_evleftdpi)));
+views.get("pnlevi2").vw.setWidth((int) (views.get("pnlevf").vw.getWidth() - Double.parseDouble(_evfdpi) - Double.parseDouble(_evleftdpi)));
 
 // Each label fills the 40dip left margin beside its inner panel, over the same vertical span.
 views.get("labevf").vw.setTop(views.get("pnlevf2").vw.getTop());
