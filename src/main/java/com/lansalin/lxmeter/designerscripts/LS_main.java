@@ -207,20 +207,20 @@ views.get("pnlev").vw.setTop(views.get("pnleval").vw.getHeight());
 views.get("pnlev").vw.setHeight(views.get("pnlbg").vw.getHeight() - views.get("pnleval").vw.getHeight());
 
 double _dip8 = _scale * 8.0;
-String _evfdpi = BA.NumberToString(_dip8);
+String _evgap = BA.NumberToString(_dip8);
 // Three equal rows with four 8dip gaps. With pnlev 462 tall at scale 1 this gives (462 - 32) / 3 =
 // 143.3, so 143.
-views.get("pnlevf").vw.setHeight((int) ((views.get("pnlev").vw.getHeight() - Double.parseDouble(_evfdpi) * 4.0) / 3.0));
-views.get("pnlevf").vw.setTop((int) Double.parseDouble(_evfdpi));
+views.get("pnlevf").vw.setHeight((int) ((views.get("pnlev").vw.getHeight() - Double.parseDouble(_evgap) * 4.0) / 3.0));
+views.get("pnlevf").vw.setTop((int) Double.parseDouble(_evgap));
 // The expression reduces to the height just set, so the row keeps its 143 px.
-views.get("pnlevf").vw.setHeight((int) (Double.parseDouble(_evfdpi) + views.get("pnlevf").vw.getHeight() - Double.parseDouble(_evfdpi)));
+views.get("pnlevf").vw.setHeight((int) (Double.parseDouble(_evgap) + views.get("pnlevf").vw.getHeight() - Double.parseDouble(_evgap)));
 views.get("pnlevf").vw.setLeft(0);
 views.get("pnlevf").vw.setWidth(_fullwidth);
 
 // The second row's top is 8 + 8 + 143 = 159 in the example.
-String _evtdpi = BA.NumberToString(Double.parseDouble(_evfdpi) + Double.parseDouble(_evfdpi) + views.get("pnlevf").vw.getHeight());
-views.get("pnlevt").vw.setTop((int) Double.parseDouble(_evtdpi));
-views.get("pnlevt").vw.setHeight((int) (Double.parseDouble(_evtdpi) + views.get("pnlevf").vw.getHeight() - Double.parseDouble(_evtdpi)));
+String _evttop = BA.NumberToString(Double.parseDouble(_evgap) + Double.parseDouble(_evgap) + views.get("pnlevf").vw.getHeight());
+views.get("pnlevt").vw.setTop((int) Double.parseDouble(_evttop));
+views.get("pnlevt").vw.setHeight((int) (Double.parseDouble(_evttop) + views.get("pnlevf").vw.getHeight() - Double.parseDouble(_evttop)));
 views.get("pnlevt").vw.setLeft(0);
 views.get("pnlevt").vw.setWidth(_fullwidth);
 
@@ -231,36 +231,36 @@ views.get("pnlevm").vw.setLeft(views.get("pnlevt").vw.getLeft());
 views.get("pnlevm").vw.setWidth(views.get("pnlevt").vw.getLeft() + views.get("pnlevt").vw.getWidth() - views.get("pnlevt").vw.getLeft());
 
 // The third row's top is 159 + 8 + 143 = 310.
-String _evm2dpi = BA.NumberToString(Double.parseDouble(_evtdpi) + Double.parseDouble(_evfdpi) + views.get("pnlevf").vw.getHeight());
-views.get("pnlevi").vw.setTop((int) Double.parseDouble(_evm2dpi));
-views.get("pnlevi").vw.setHeight((int) (Double.parseDouble(_evm2dpi) + views.get("pnlevf").vw.getHeight() - Double.parseDouble(_evm2dpi)));
+String _evitop = BA.NumberToString(Double.parseDouble(_evttop) + Double.parseDouble(_evgap) + views.get("pnlevf").vw.getHeight());
+views.get("pnlevi").vw.setTop((int) Double.parseDouble(_evitop));
+views.get("pnlevi").vw.setHeight((int) (Double.parseDouble(_evitop) + views.get("pnlevf").vw.getHeight() - Double.parseDouble(_evitop)));
 views.get("pnlevi").vw.setLeft(0);
 views.get("pnlevi").vw.setWidth(_fullwidth);
 
 // The inner panels are inset 40dip on the left and 8dip on the other sides. With a 360 wide, 143
 // tall row they are 312 x 127.
-String _evleftdpi = BA.NumberToString(_dip40);
-views.get("pnlevf2").vw.setTop((int) Double.parseDouble(_evfdpi));
-views.get("pnlevf2").vw.setHeight((int) (views.get("pnlevf").vw.getHeight() - Double.parseDouble(_evfdpi) - Double.parseDouble(_evfdpi)));
-views.get("pnlevf2").vw.setLeft((int) Double.parseDouble(_evleftdpi));
-views.get("pnlevf2").vw.setWidth((int) (views.get("pnlevf").vw.getWidth() - Double.parseDouble(_evfdpi) - Double.parseDouble(_evleftdpi)));
+String _evleft = BA.NumberToString(_dip40);
+views.get("pnlevf2").vw.setTop((int) Double.parseDouble(_evgap));
+views.get("pnlevf2").vw.setHeight((int) (views.get("pnlevf").vw.getHeight() - Double.parseDouble(_evgap) - Double.parseDouble(_evgap)));
+views.get("pnlevf2").vw.setLeft((int) Double.parseDouble(_evleft));
+views.get("pnlevf2").vw.setWidth((int) (views.get("pnlevf").vw.getWidth() - Double.parseDouble(_evgap) - Double.parseDouble(_evleft)));
 
-views.get("pnlevt2").vw.setTop((int) Double.parseDouble(_evfdpi));
-views.get("pnlevt2").vw.setHeight((int) (views.get("pnlevf").vw.getHeight() - Double.parseDouble(_evfdpi) - Double.parseDouble(_evfdpi)));
-views.get("pnlevt2").vw.setLeft((int) Double.parseDouble(_evleftdpi));
-views.get("pnlevt2").vw.setWidth((int) (views.get("pnlevf").vw.getWidth() - Double.parseDouble(_evfdpi) - Double.parseDouble(_evleftdpi)));
+views.get("pnlevt2").vw.setTop((int) Double.parseDouble(_evgap));
+views.get("pnlevt2").vw.setHeight((int) (views.get("pnlevf").vw.getHeight() - Double.parseDouble(_evgap) - Double.parseDouble(_evgap)));
+views.get("pnlevt2").vw.setLeft((int) Double.parseDouble(_evleft));
+views.get("pnlevt2").vw.setWidth((int) (views.get("pnlevf").vw.getWidth() - Double.parseDouble(_evgap) - Double.parseDouble(_evleft)));
 
 // Starts below labevm2 instead of 8dip down. Only labevm2's scaled height is read here, so setting
 // its top later does not affect this.
 views.get("pnlevm2").vw.setTop(views.get("labevm2").vw.getHeight());
-views.get("pnlevm2").vw.setHeight((int) (views.get("pnlevm").vw.getHeight() - Double.parseDouble(_evfdpi) - views.get("labevm2").vw.getHeight()));
-views.get("pnlevm2").vw.setLeft((int) Double.parseDouble(_evleftdpi));
-views.get("pnlevm2").vw.setWidth((int) (views.get("pnlevm").vw.getWidth() - Double.parseDouble(_evfdpi) - Double.parseDouble(_evleftdpi)));
+views.get("pnlevm2").vw.setHeight((int) (views.get("pnlevm").vw.getHeight() - Double.parseDouble(_evgap) - views.get("labevm2").vw.getHeight()));
+views.get("pnlevm2").vw.setLeft((int) Double.parseDouble(_evleft));
+views.get("pnlevm2").vw.setWidth((int) (views.get("pnlevm").vw.getWidth() - Double.parseDouble(_evgap) - Double.parseDouble(_evleft)));
 
-views.get("pnlevi2").vw.setTop((int) Double.parseDouble(_evfdpi));
-views.get("pnlevi2").vw.setHeight((int) (views.get("pnlevf").vw.getHeight() - Double.parseDouble(_evfdpi) - Double.parseDouble(_evfdpi)));
-views.get("pnlevi2").vw.setLeft((int) Double.parseDouble(_evleftdpi));
-views.get("pnlevi2").vw.setWidth((int) (views.get("pnlevf").vw.getWidth() - Double.parseDouble(_evfdpi) - Double.parseDouble(_evleftdpi)));
+views.get("pnlevi2").vw.setTop((int) Double.parseDouble(_evgap));
+views.get("pnlevi2").vw.setHeight((int) (views.get("pnlevf").vw.getHeight() - Double.parseDouble(_evgap) - Double.parseDouble(_evgap)));
+views.get("pnlevi2").vw.setLeft((int) Double.parseDouble(_evleft));
+views.get("pnlevi2").vw.setWidth((int) (views.get("pnlevf").vw.getWidth() - Double.parseDouble(_evgap) - Double.parseDouble(_evleft)));
 
 // Each label fills the 40dip left margin beside its inner panel, over the same vertical span.
 views.get("labevf").vw.setTop(views.get("pnlevf2").vw.getTop());
