@@ -19,16 +19,16 @@ public class LS_main{
  * block can change the result. Views whose width or height is not set here keep the size they have
  * after scaleAll.
  */
-public static void LS_general (BA anywheresoftware_b4a_BA, View parent, LayoutValues _lv, Map props,
-    Map<String, LayoutBuilder.ViewWrapperAndAnchor> views, int standardWidth, int standardHeight, float scale)  throws Exception{
+public static void LS_general (BA ba, View parent, LayoutValues _lv, Map designerScale,
+    Map<String, LayoutBuilder.ViewWrapperAndAnchor> views, int width, int height, float scale)  throws Exception{
 LayoutBuilder.setScaleRate(0.3);
 LayoutBuilder.setScaleRate(0.3);
 // This runs before any placement so that every getWidth/getHeight read below returns the already
 // scaled size.
 LayoutBuilder.scaleAll(views);
 // 100%x, 100%y and the dip scale as doubles
-double _pctx = 1.0 * standardWidth;
-double _pcty = standardHeight * 1.0;
+double _pctx = 1.0 * width;
+double _pcty = height * 1.0;
 double _scale = scale;
 // relative deviation of the screen size from a 320x480 reference
 String _sizeratio = BA.NumberToString((_pctx + _pcty) / (320.0 * _scale + 480.0 * _scale) - 1.0);
@@ -172,7 +172,7 @@ views.get("pnlmsg").vw.setLeft((int) (_pctx / 2.0 - views.get("pnlmsg").vw.getWi
 views.get("pnlmsg").vw.setTop((int) (_pcty / 2.0 - views.get("pnlmsg").vw.getHeight() / 2));
 
 // the background panel spans four screen widths
-double _pctx4 = 4.0 * standardWidth;
+double _pctx4 = 4.0 * width;
 // pnlbg sits between the title band plus _dip5 and pnlmain's top. In the example that is 43 + 5 =
 // 48 down to 560, so the height is 512. pnlmain must already be placed.
 views.get("pnlbg").vw.setLeft(0);
@@ -182,10 +182,10 @@ views.get("pnlbg").vw.setHeight((int) (views.get("pnlmain").vw.getTop() - (views
 
 // pnlbg is split into four screen-wide slices: pnlcol at 0..W, pnllux at W..2W, pnleval/pnlev at
 // 2W..3W and pnlevcam at 3W..4W.
-double _pctx2 = standardWidth * 2.0;
+double _pctx2 = width * 2.0;
 int _pctx2int = (int) _pctx2;
 views.get("pnleval").vw.setLeft(_pctx2int);
-double _pctx3 = standardWidth * 3.0;
+double _pctx3 = width * 3.0;
 int _evalwidth = (int) (_pctx3 - _pctx2);
 views.get("pnleval").vw.setWidth(_evalwidth);
 // pnleval's height is not set here. Its scaled height serves as the header band height for all
