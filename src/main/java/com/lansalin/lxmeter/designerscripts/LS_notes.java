@@ -26,9 +26,6 @@ LayoutBuilder.scaleAll(v);
 		// Grows sizes 30% as fast as the screen. For example, 720x1280 at s=2 gives
 		// a=2000/1600-1=0.25 and newRate=1.075.
 		String newRate = BA.NumberToString(Double.parseDouble("0.3")*Double.parseDouble(a)+1.0);
-		String labdata1Width=BA.NumberToString(60.0*s*Double.parseDouble(newRate));
-		String labdata2Width=BA.NumberToString(60.0*s*Double.parseDouble(newRate));
-        String btnsaveimageHeight=BA.NumberToString(40.0*s*Double.parseDouble(newRate));
         // For example, s=2 and newRate=1.075 give a 64.5 px bottom bar.
         String pnlbotHeight=BA.NumberToString(30.0*s*Double.parseDouble(newRate));
         // A fixed 5 dip margin, not scaled by newRate, used as the gap throughout.
