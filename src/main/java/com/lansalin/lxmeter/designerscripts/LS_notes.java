@@ -29,7 +29,7 @@ LayoutBuilder.scaleAll(v);
         // For example, s=2 and newRate=1.075 give a 64.5 px bottom bar.
         String pnlbotHeight=BA.NumberToString(30.0*s*Double.parseDouble(newRate));
         // A fixed 5 dip margin, not scaled by newRate, used as the gap throughout.
-        String pnlbotleft=BA.NumberToString(5.0*s);
+        String margin=BA.NumberToString(5.0*s);
 v.get("pnldevice").vw.setLeft((int) (0));
 v.get("pnldevice").vw.setWidth((int) (1.0*w-
 0));
@@ -39,86 +39,86 @@ v.get("pnldevice").vw.setTop((int) (0));
 v.get("pnldevice").vw.setHeight((int) (1.0*h-Double.parseDouble(pnlbotHeight)-
 2*1.0*s-
 0));
-v.get("pnlcamref").vw.setTop((int) (Double.parseDouble(pnlbotleft)));
-v.get("pnlcamref").vw.setHeight((int) (v.get("pnldevice").vw.getHeight()-Double.parseDouble(pnlbotleft)-
-Double.parseDouble(pnlbotleft)));
-v.get("pnlcamref").vw.setLeft((int) (Double.parseDouble(pnlbotleft)));
+v.get("pnlcamref").vw.setTop((int) (Double.parseDouble(margin)));
+v.get("pnlcamref").vw.setHeight((int) (v.get("pnldevice").vw.getHeight()-Double.parseDouble(margin)-
+Double.parseDouble(margin)));
+v.get("pnlcamref").vw.setLeft((int) (Double.parseDouble(margin)));
 
 // Width is the inner height divided by 1.333. The two margin terms cancel. For example,
 // (1211-20)/1.333 truncates to 893.
 v.get("pnlcamref").vw.setWidth((int) ((v.get("pnldevice").vw.getHeight()-
-2*Double.parseDouble(pnlbotleft))/1.333+
-Double.parseDouble(pnlbotleft)-
-Double.parseDouble(pnlbotleft)));
+2*Double.parseDouble(margin))/1.333+
+Double.parseDouble(margin)-
+Double.parseDouble(margin)));
 v.get("pnldata").vw.setLeft((int) (v.get("pnlcamref").vw.getWidth()+
 v.get("pnlcamref").vw.getLeft()+
-Double.parseDouble(pnlbotleft)));
+Double.parseDouble(margin)));
 // Not clamped: this is positive only while pnldevice is wider than pnlcamref plus three margins.
 v.get("pnldata").vw.setWidth((int) (v.get("pnldevice").vw.getWidth()-
-Double.parseDouble(pnlbotleft)-
+Double.parseDouble(margin)-
 (v.get("pnlcamref").vw.getLeft()+
 v.get("pnlcamref").vw.getWidth()+
-Double.parseDouble(pnlbotleft))));
-v.get("pnldata").vw.setTop((int) (Double.parseDouble(pnlbotleft)));
+Double.parseDouble(margin))));
+v.get("pnldata").vw.setTop((int) (Double.parseDouble(margin)));
 v.get("pnldata").vw.setHeight((int) (v.get("pnldevice").vw.getHeight()-
-Double.parseDouble(pnlbotleft)-
-Double.parseDouble(pnlbotleft)));
+Double.parseDouble(margin)-
+Double.parseDouble(margin)));
 // Rows stack downward, each top read from the previous row's bottom, so this order must be kept.
 // Heights stay as scaled.
-v.get("labdata1").vw.setLeft((int) (Double.parseDouble(pnlbotleft)));
+v.get("labdata1").vw.setLeft((int) (Double.parseDouble(margin)));
 v.get("labdata1").vw.setWidth((int) (v.get("pnldata").vw.getWidth()-
-Double.parseDouble(pnlbotleft)-
-Double.parseDouble(pnlbotleft)));
+Double.parseDouble(margin)-
+Double.parseDouble(margin)));
 v.get("labdata1").vw.setTop((int) (0));
 v.get("labdata11").vw.setLeft((int) (v.get("labdata1").vw.getLeft()+
-Double.parseDouble(pnlbotleft)));
+Double.parseDouble(margin)));
 // Simplifies to labdata1's width minus one margin: indented on the left, flush on the right.
 v.get("labdata11").vw.setWidth((int) (v.get("labdata1").vw.getLeft()+
 v.get("labdata1").vw.getWidth()-
 (v.get("labdata1").vw.getLeft()+
-Double.parseDouble(pnlbotleft))));
+Double.parseDouble(margin))));
 v.get("labdata11").vw.setTop((int) (v.get("labdata1").vw.getTop()+
 v.get("labdata1").vw.getHeight()));
-v.get("labdata2").vw.setLeft((int) (Double.parseDouble(pnlbotleft)));
+v.get("labdata2").vw.setLeft((int) (Double.parseDouble(margin)));
 v.get("labdata2").vw.setWidth((int) (v.get("pnldata").vw.getWidth()-
-Double.parseDouble(pnlbotleft)-
-Double.parseDouble(pnlbotleft)));
+Double.parseDouble(margin)-
+Double.parseDouble(margin)));
 v.get("labdata2").vw.setTop((int) (v.get("labdata11").vw.getTop()+
 v.get("labdata11").vw.getHeight()));
 v.get("labdata21").vw.setLeft((int) (v.get("labdata2").vw.getLeft()+
-Double.parseDouble(pnlbotleft)));
+Double.parseDouble(margin)));
 v.get("labdata21").vw.setWidth((int) (v.get("labdata2").vw.getLeft()+
 v.get("labdata2").vw.getWidth()-
 (v.get("labdata2").vw.getLeft()+
-Double.parseDouble(pnlbotleft))));
+Double.parseDouble(margin))));
 v.get("labdata21").vw.setTop((int) (v.get("labdata2").vw.getTop()+
 v.get("labdata2").vw.getHeight()));
-v.get("labdata3").vw.setLeft((int) (Double.parseDouble(pnlbotleft)));
+v.get("labdata3").vw.setLeft((int) (Double.parseDouble(margin)));
 v.get("labdata3").vw.setWidth((int) (v.get("pnldata").vw.getWidth()-
-Double.parseDouble(pnlbotleft)-
-Double.parseDouble(pnlbotleft)));
+Double.parseDouble(margin)-
+Double.parseDouble(margin)));
 v.get("labdata3").vw.setTop((int) (v.get("labdata21").vw.getTop()+
 v.get("labdata21").vw.getHeight()));
 v.get("labdata31").vw.setLeft((int) (v.get("labdata3").vw.getLeft()+
-Double.parseDouble(pnlbotleft)));
+Double.parseDouble(margin)));
 v.get("labdata31").vw.setWidth((int) (v.get("labdata3").vw.getLeft()+
 v.get("labdata3").vw.getWidth()-
 (v.get("labdata3").vw.getLeft()+
-Double.parseDouble(pnlbotleft))));
+Double.parseDouble(margin))));
 v.get("labdata31").vw.setTop((int) (v.get("labdata3").vw.getTop()+
 v.get("labdata3").vw.getHeight()));
-v.get("labdata4").vw.setLeft((int) (Double.parseDouble(pnlbotleft)));
+v.get("labdata4").vw.setLeft((int) (Double.parseDouble(margin)));
 v.get("labdata4").vw.setWidth((int) (v.get("pnldata").vw.getWidth()-
-Double.parseDouble(pnlbotleft)-
-Double.parseDouble(pnlbotleft)));
+Double.parseDouble(margin)-
+Double.parseDouble(margin)));
 v.get("labdata4").vw.setTop((int) (v.get("labdata31").vw.getTop()+
 v.get("labdata31").vw.getHeight()));
 v.get("labdata41").vw.setLeft((int) (v.get("labdata4").vw.getLeft()+
-Double.parseDouble(pnlbotleft)));
+Double.parseDouble(margin)));
 v.get("labdata41").vw.setWidth((int) (v.get("labdata4").vw.getLeft()+
 v.get("labdata4").vw.getWidth()-
 (v.get("labdata4").vw.getLeft()+
-Double.parseDouble(pnlbotleft))));
+Double.parseDouble(margin))));
 v.get("labdata41").vw.setTop((int) (v.get("labdata4").vw.getTop()+
 v.get("labdata4").vw.getHeight()));
 // labdata41 takes whatever height of pnldata remains below labdata4.
