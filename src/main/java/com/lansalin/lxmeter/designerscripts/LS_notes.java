@@ -17,18 +17,18 @@ LayoutBuilder.setScaleRate(0.3);
 LayoutBuilder.setScaleRate(0.3);
 // Scales all views first, so the explicit positions set below override the scaled ones.
 LayoutBuilder.scaleAll(v);
-		double RK;
-		double KL;
-		RK=1.0*w;
-		KL=1.0*h;
-		// scale factor relative to the 320x480 reference screen
-		String a= BA.NumberToString((RK+KL)/(480.0*s+320.0*s)-1.0);
+		double pctx;
+		double pcty;
+		pctx=1.0*w;
+		pcty=1.0*h;
+		// deviation of the screen size from the 320x480 reference
+		String ratio= BA.NumberToString((pctx+pcty)/(480.0*s+320.0*s)-1.0);
 		// Grows sizes 30% as fast as the screen. For example, 720x1280 at s=2 gives
-		// a=2000/1600-1=0.25 and newRate=1.075.
-		String newRate = BA.NumberToString(Double.parseDouble("0.3")*Double.parseDouble(a)+1.0);
-        // For example, s=2 and newRate=1.075 give a 64.5 px bottom bar.
-        String pnlbotHeight=BA.NumberToString(30.0*s*Double.parseDouble(newRate));
-        // A fixed 5 dip margin, not scaled by newRate, used as the gap throughout.
+		// ratio=2000/1600-1=0.25 and sizeFactor=1.075.
+		String sizeFactor = BA.NumberToString(Double.parseDouble("0.3")*Double.parseDouble(ratio)+1.0);
+        // For example, s=2 and sizeFactor=1.075 give a 64.5 px bottom bar.
+        String pnlbotHeight=BA.NumberToString(30.0*s*Double.parseDouble(sizeFactor));
+        // A fixed 5 dip margin, not scaled by sizeFactor, used as the gap throughout.
         String margin=BA.NumberToString(5.0*s);
 v.get("pnldevice").vw.setLeft((int) (0));
 v.get("pnldevice").vw.setWidth((int) (1.0*w-
