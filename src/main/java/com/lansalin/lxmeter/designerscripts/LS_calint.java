@@ -1,19 +1,11 @@
 package com.lansalin.lxmeter.designerscripts;
 
-import anywheresoftware.b4a.BA;
-
 public class LS_calint {
 
 public static void LS_general(anywheresoftware.b4a.BA ba,android.view.View rootPanel, anywheresoftware.b4a.keywords.LayoutValues origLV, java.util.Map designerScale, java.util.Map<String, anywheresoftware.b4a.keywords.LayoutBuilder.ViewWrapperAndAnchor> props, int width, int height, float scale) throws Exception{
  anywheresoftware.b4a.keywords.LayoutBuilder.setScaleRate(0.3);
  anywheresoftware.b4a.keywords.LayoutBuilder.setScaleRate(0.3);
 anywheresoftware.b4a.keywords.LayoutBuilder.scaleAll(props);
-
-double originw = 320;
-double originh = 480;
-String b4asRatio = BA.NumberToString((1.0*width + 1.0*height)/(originw*scale + scale*originh)-1);
-String b4asMax2 = "0.3";
-BA.NumberToString((((Double.parseDouble(b4asMax2) * Double.parseDouble(b4asRatio))) + 1));
 
 
 // Each view is centered horizontally and stacked directly under the previous one: labcalint2,
