@@ -19,9 +19,6 @@ LayoutBuilder.setScaleRate(0.3);
     // screen size relative to a 320x480 reference layout
     final double C_nSCY = Double.parseDouble(BA.NumberToString( (Width  * 1.0 + Height * 1.0) / (320.0 * Density + 480.0 * Density) - 1 ) );
     final double C_nSC = Double.parseDouble(BA.NumberToString( 1 + C_nSCY * Double.parseDouble("0.3") ) );
-final String C_nTextSizeLarge = BA.NumberToString( 60.0 * Density * C_nSC );
-final String C_nTextSizeSmall = BA.NumberToString( 60.0 * Density * C_nSC );
-final String C_nTextSizeTiny = BA.NumberToString( 40.0 * Density * C_nSC );
 // At Density 2 on a 640x960 screen, C_nSC is 1. The gap is then 60 px, so pnlbot takes the bottom
 // 60 px.
 final String C_nGapLarge = BA.NumberToString( 30.0 * Density * C_nSC );
