@@ -16,11 +16,6 @@ LayoutBuilder.setScaleRate(0.3);
 LayoutBuilder.setScaleRate(0.3);
 
  LayoutBuilder.scaleAll(anchorViews);
-    // screen size relative to a 320x480 reference layout
-    final double C_nSCY = Double.parseDouble(BA.NumberToString( (Width  * 1.0 + Height * 1.0) / (320.0 * Density + 480.0 * Density) - 1 ) );
-    // C_nSC grows by 0.3 for each unit of C_nSCY. For example, 640x960 at Density 1 gives C_nSCY 1
-    // and C_nSC 1.3.
-    final double C_nSC = Double.parseDouble(BA.NumberToString( 1 + C_nSCY * Double.parseDouble("0.3") ) );
 
  // pnlflick fills the full width and the top half of the screen.
  anchorViews.get("pnlflick").vw.setLeft((int) (0));
