@@ -30,7 +30,7 @@ final String C_pad = BA.NumberToString( (10.0)  * Density );
 // Three equal buttons share the width with four pads: two outer margins and two gaps. With Width
 // 1080 and Density 3, the pad is 30 and each button is (1080 - 120) / 3 = 320, so the buttons
 // start at 30, 380 and 730.
-final String C_width1 = BA.NumberToString( ( (Width)  - 4 * Double.parseDouble(C_pad)) / 3.0 );
+final String C_btnwidth = BA.NumberToString( ( (Width)  - 4 * Double.parseDouble(C_pad)) / 3.0 );
 
  // pnlbuffer sits right below the top half. Its height is not set here, so it keeps its scaled
  // value, and the button row below depends on it.
@@ -50,14 +50,14 @@ anchorViews.get("labbuffer").vw.setHeight((int) ((anchorViews.get("pnlbuffer").v
 
  anchorViews.get("btnflick1").vw.setTop((int) ((anchorViews.get("pnlbuffer").vw.getTop()) + (anchorViews.get("pnlbuffer").vw.getHeight()) ));
 anchorViews.get("btnflick1").vw.setLeft((int) ( Double.parseDouble(C_pad) ));
-anchorViews.get("btnflick1").vw.setWidth((int) ( Double.parseDouble(C_pad) + Double.parseDouble(C_width1) - Double.parseDouble(C_pad) ));
+anchorViews.get("btnflick1").vw.setWidth((int) ( Double.parseDouble(C_pad) + Double.parseDouble(C_btnwidth) - Double.parseDouble(C_pad) ));
  anchorViews.get("btnflick2").vw.setTop((int) (anchorViews.get("btnflick1").vw.getTop()));
 anchorViews.get("btnflick2").vw.setLeft((int) (anchorViews.get("btnflick1").vw.getLeft() + anchorViews.get("btnflick1").vw.getWidth() + Double.parseDouble(C_pad) ));
-// The left terms cancel, so this is C_width1 and all three buttons get the same width.
-anchorViews.get("btnflick2").vw.setWidth((int) ( anchorViews.get("btnflick1").vw.getLeft() + anchorViews.get("btnflick1").vw.getWidth() + Double.parseDouble(C_pad) + Double.parseDouble(C_width1) - (anchorViews.get("btnflick1").vw.getLeft() + anchorViews.get("btnflick1").vw.getWidth() + Double.parseDouble(C_pad)) ));
+// The left terms cancel, so this is C_btnwidth and all three buttons get the same width.
+anchorViews.get("btnflick2").vw.setWidth((int) ( anchorViews.get("btnflick1").vw.getLeft() + anchorViews.get("btnflick1").vw.getWidth() + Double.parseDouble(C_pad) + Double.parseDouble(C_btnwidth) - (anchorViews.get("btnflick1").vw.getLeft() + anchorViews.get("btnflick1").vw.getWidth() + Double.parseDouble(C_pad)) ));
  anchorViews.get("btnflick3").vw.setTop((int) (anchorViews.get("btnflick1").vw.getTop()));
 anchorViews.get("btnflick3").vw.setLeft((int) (anchorViews.get("btnflick2").vw.getLeft() + anchorViews.get("btnflick2").vw.getWidth() + Double.parseDouble(C_pad) ));
-anchorViews.get("btnflick3").vw.setWidth((int) ( anchorViews.get("btnflick2").vw.getLeft() + anchorViews.get("btnflick2").vw.getWidth() + Double.parseDouble(C_pad) + Double.parseDouble(C_width1) - (anchorViews.get("btnflick2").vw.getLeft() + anchorViews.get("btnflick2").vw.getWidth() + Double.parseDouble(C_pad)) ));
+anchorViews.get("btnflick3").vw.setWidth((int) ( anchorViews.get("btnflick2").vw.getLeft() + anchorViews.get("btnflick2").vw.getWidth() + Double.parseDouble(C_pad) + Double.parseDouble(C_btnwidth) - (anchorViews.get("btnflick2").vw.getLeft() + anchorViews.get("btnflick2").vw.getWidth() + Double.parseDouble(C_pad)) ));
 
 // Label rows start one pad below the button row. The row's bottom uses btnflick3's height, which
 // this script never sets.
