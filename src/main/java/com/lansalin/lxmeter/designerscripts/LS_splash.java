@@ -19,18 +19,18 @@ LayoutBuilder.scaleAll(v);
 // For example, w=1080 gives 415.38.
 String labsplashinfoWidth=BA.NumberToString(1.0*w/2.6);
 	// Becomes the label height. For example, 415.38/2.4 gives 173.08.
-	String a2=BA.NumberToString(Double.parseDouble(labsplashinfoWidth)/2.4);
+	String labsplashinfoHeight=BA.NumberToString(Double.parseDouble(labsplashinfoWidth)/2.4);
 	// text size scaled against a 480 dip wide reference screen
-	String b=BA.NumberToString(1.0*w/(480.0*s));
-String textsize=BA.NumberToString(Double.parseDouble(b)*16.0);
+	String textScale=BA.NumberToString(1.0*w/(480.0*s));
+String textsize=BA.NumberToString(Double.parseDouble(textScale)*16.0);
 v.get("labsplashinfo").vw.setLeft((int) ((1.0*w-Double.parseDouble(labsplashinfoWidth))/2.0));
 v.get("labsplashinfo").vw.setWidth((int) ((1.0*w-Double.parseDouble(labsplashinfoWidth))/2.0+
 Double.parseDouble(labsplashinfoWidth)-
 (1.0*w-Double.parseDouble(labsplashinfoWidth))/2.0));
-v.get("labsplashinfo").vw.setTop((int) (1.0*h/2.0-Double.parseDouble(a2)));
-// Simplifies to a2, so the label's bottom lies on h/2.
+v.get("labsplashinfo").vw.setTop((int) (1.0*h/2.0-Double.parseDouble(labsplashinfoHeight)));
+// Simplifies to labsplashinfoHeight, so the label's bottom lies on h/2.
 v.get("labsplashinfo").vw.setHeight((int) (1.0*h/2.0-
-(1.0*h/2.0-Double.parseDouble(a2))));
+(1.0*h/2.0-Double.parseDouble(labsplashinfoHeight))));
 ((DesignerTextSizeMethod)v.get("labsplashinfo").vw).setTextSize((float) (Double.parseDouble(textsize)));
 // Square icon with side equal to the label height, placed against the label's left edge. The logo
 // mirrors it on the right.
