@@ -15,9 +15,9 @@ double originh = 480;
 // and 720x1280 it is 2000/1600-1 = 0.25.
 String b4asRatio = BA.NumberToString((1.0*width + 1.0*height)/(originw*scale + originh*scale)-1);
 String b4asMax = "1";
-// With max 1 the offset is ratio+1, here 1.25. pnlss04p is 150*scale times this, so 375 in that
+// With max 1 the factor is ratio+1, here 1.25. pnlss04p is 150*scale times this, so 375 in that
 // example.
-String b4asOffset = BA.NumberToString((((Double.parseDouble(b4asMax) * Double.parseDouble(b4asRatio))) + 1));
+String b4asFactor = BA.NumberToString((((Double.parseDouble(b4asMax) * Double.parseDouble(b4asRatio))) + 1));
 
 
 props.get("labcal").vw.setTop((int)((double)0));
@@ -66,8 +66,8 @@ props.get("pnlimg").vw.setTop((int)((double)(props.get("pnlcal").vw.getTop() + p
 props.get("pnlimg").vw.setHeight((int)((double)props.get("chkcal").vw.getTop()-(double)(props.get("pnlcal").vw.getTop() + props.get("pnlcal").vw.getHeight())));
 
 // Square, so its size follows the screen-to-base ratio on both axes.
-props.get("pnlss04p").vw.setHeight((int)(Double.parseDouble(b4asOffset)*((double)scale*150)));
-props.get("pnlss04p").vw.setWidth((int)(((double)scale*150)*Double.parseDouble(b4asOffset)));
+props.get("pnlss04p").vw.setHeight((int)(Double.parseDouble(b4asFactor)*((double)scale*150)));
+props.get("pnlss04p").vw.setWidth((int)(((double)scale*150)*Double.parseDouble(b4asFactor)));
 // integer halves of the child size, as in the designer script
 props.get("pnlss04p").vw.setLeft((int)((double)(double)props.get("pnlimg").vw.getWidth()/2-(double)(props.get("pnlss04p").vw.getWidth()/2)));
 props.get("pnlss04p").vw.setTop((int)((double)(double)props.get("pnlimg").vw.getHeight()/2-(double)(props.get("pnlss04p").vw.getHeight()/2)));
