@@ -98,7 +98,6 @@ while (_play.getRunning()) {
 return "";
 }
 public String  _initaudiotrack() throws Exception{
-double _ndatape = 0;
 // 12: stereo output, 2: 16-bit PCM
 _buffersizeat = _at.GetMinBuffersize((int) (44100),(int) (12),(int) (2));
 if ((_buffersizeat<0)) { 
@@ -107,8 +106,7 @@ if (true) return ("Tx Buffer error, Hardware does not support playing with the g
 // next multiple of 1400 above the minimum buffer size
 _buffersize = (int) (_buffersizeat+(1400-_buffersizeat%1400));
 // Number of 1400-sample blocks, 3 for 4200.
-_ndatape = _buffersize/(double)1400;
-_ndataperiod = (int) (_ndatape);
+_ndataperiod = (int) (_buffersize/(double)1400);
 // nLoopTx is only raised here, never lowered.
 if ((_nlooptx<_ndataperiod)) { 
 _nlooptx = (short) (_ndataperiod);};
