@@ -150,7 +150,7 @@ return 0;
  * format was rejected.
  */
 public String  _initaudiorecord() throws Exception{
-int _f = (int) (anywheresoftware.b4a.keywords.Common.Round(_main._freqsampling));
+int _f = _main._freqsampling;
 // 16: mono input, 2: 16-bit PCM
 _buffersizear = _ar.GetMinBufferSize(_f,(int) (16),(int) (2));
 if ((_buffersizear<0)) { 
