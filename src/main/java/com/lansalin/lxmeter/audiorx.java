@@ -301,7 +301,8 @@ if (true) break;
  };
  };
  };
-// Refreshed for every captured sample; GetStateRx uses it as the idle clock.
+// Refreshed for every sample read while a capture is pending; GetStateRx uses it as the idle
+// clock.
 _timeref = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
 _tprev = (short) (_t);
  }
