@@ -30,7 +30,6 @@ props.get("btncal").vw.setLeft((int)((double)((double)width*0.1)));
 props.get("btncal").vw.setWidth((int)((double)((double)width*0.9)-(double)((double)width*0.1)));
 
 props.get("pnlcal").vw.setTop((int)((double)((double)(props.get("btncal").vw.getTop() + props.get("btncal").vw.getHeight())+((double)scale*5))));
-props.get("pnlcal").vw.setTop((int)((double)((double)(props.get("btncal").vw.getTop() + props.get("btncal").vw.getHeight())+((double)scale*5))));
 // This works out to the heights of labcal2, labcal3 and btncal2 plus 10*scale, leaving 5*scale
 // above labcal2 and 5*scale below btncal2. Those heights are never changed in this script, so
 // reading them here is fine.
