@@ -67,7 +67,7 @@ props.get("pnlimg").vw.setHeight((int)((double)props.get("chkcal").vw.getTop()-(
 // Square, so its size follows the screen-to-base ratio on both axes.
 props.get("pnlss04p").vw.setHeight((int)(Double.parseDouble(b4asFactor)*((double)scale*150)));
 props.get("pnlss04p").vw.setWidth((int)(((double)scale*150)*Double.parseDouble(b4asFactor)));
-// integer halves of the child size, as in the designer script
+// integer halves of the child size (int division)
 props.get("pnlss04p").vw.setLeft((int)((double)(double)props.get("pnlimg").vw.getWidth()/2-(double)(props.get("pnlss04p").vw.getWidth()/2)));
 props.get("pnlss04p").vw.setTop((int)((double)(double)props.get("pnlimg").vw.getHeight()/2-(double)(props.get("pnlss04p").vw.getHeight()/2)));
 

@@ -11,7 +11,7 @@ anywheresoftware.b4a.keywords.LayoutBuilder.scaleAll(props);
 // Each view is centered horizontally and stacked directly under the previous one: labcalint2,
 // btncalint2, labcalint3, btncalint3.
 props.get("labcalint2").vw.setTop((int)((double)0));
-// integer halves of the view widths, as in the designer script
+// integer halves of the view widths (int division)
 props.get("labcalint2").vw.setLeft((int)((double)(double)width*0.5-(double)(props.get("labcalint2").vw.getWidth()/2)));
 
 // Each top reads the previous view's top and height, so these lines must keep their order. For
