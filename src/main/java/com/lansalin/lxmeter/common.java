@@ -1399,7 +1399,7 @@ public static boolean  _readboolean(anywheresoftware.b4a.BA _ba,anywheresoftware
 byte[] _x = null;
 _x = new byte[(int) (1)];
 _in.ReadBytes(_x,(int) (0),(int) (1),_pos);
-// 4 tests bit 2.
+// A mask of 4 tests bit 2.
 return anywheresoftware.b4a.keywords.Common.Bit.And(_x[(int) (0)],_mask)!=0;
 }
 public static byte[]  _readcalfile(anywheresoftware.b4a.BA _ba,String _path,String _filename) throws Exception{
